@@ -1,0 +1,363 @@
+package app.logexport;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.widget.Toast;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.Date;
+import java.util.List;
+
+import model.CellRecord;
+import model.DualNeighbor;
+import model.DualNeighbor2;
+import model.LogfileAndMeasurements;
+import model.Sample;
+
+/**
+ * Writes a logfile as semicolon-separated text with one row per measurement. All SIM 1 rows come
+ * first, then the SIM 2 rows, but only for dual-SIM logfiles.
+ */
+public final class LogfileExporter {
+
+    private final Context context;
+
+    /**
+     * Each exportTo call sets this, and writeLogfile closes it at the end, so one instance handles
+     * one export at a time.
+     */
+    private PrintStream output;
+
+    private final String separator = ";";
+
+    public LogfileExporter(Context context) {
+        this.context = context;
+    }
+
+    /**
+     * Returns true once every row is written and the stream is closed. A FileNotFoundException
+     * from opening the Uri is rethrown unchecked, so the caller gets the exception rather than a
+     * false result.
+     */
+    public boolean exportTo(Uri uri, LogfileAndMeasurements logfileAndMeasurements) {
+        OutputStream outputStream = null;
+
+        Context context = this.context;
+        if (context != null) {
+            ContentResolver contentResolver = context.getContentResolver();
+
+            if (contentResolver != null) {
+                try {
+                    outputStream = contentResolver.openOutputStream(uri);
+                } catch (FileNotFoundException e) {
+                    // The exception is thrown before writeLogfile runs, so that method's
+                    // IOException handler and its Toast never see it.
+                    throw sneakyThrow(e);
+                }
+            }
+        }
+        this.output = new PrintStream(outputStream);
+
+        boolean success = writeLogfile(logfileAndMeasurements);
+
+        return success;
+    }
+
+    // Rethrows a checked exception without declaring it
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+
+    /**
+     * Each row has 16 fixed columns, then 4 per neighbour. The header names 10 neighbours, 56
+     * columns in all. Rows write one group per list entry, so a row with 3 neighbours has 16 + 12
+     * = 28 fields.
+     */
+    private boolean writeLogfile(LogfileAndMeasurements logfileAndMeasurements) {
+        try {
+            if (this.output != null) {
+                // The header has two "SYSTEM" columns. The 5th holds the measurement system and
+                // the 10th the secondary system.
+                this.output.println("SIM" + this.separator
+                        + "TIME" + this.separator
+                        + "LATITUDE" + this.separator
+                        + "LONGITUDE" + this.separator
+                        + "SYSTEM" + this.separator
+                        + "MCC" + this.separator
+                        + "MNC" + this.separator
+                        + "RNC" + this.separator
+                        + "AREA" + this.separator
+                        + "SYSTEM" + this.separator
+                        + "CELLID" + this.separator
+                        + "CELLID2" + this.separator
+                        + "CHANNEL" + this.separator
+                        + "SNR" + this.separator
+                        + "RXLEVEL" + this.separator
+                        + "RXQUAL" + this.separator
+
+                        + "N1_CODE" + this.separator
+                        + "N1_xARFCN" + this.separator
+                        + "N1_RXlevel" + this.separator
+                        + "N1_RXqual" + this.separator
+
+                        + "N2_CODE" + this.separator
+                        + "N2_xARFCN" + this.separator
+                        + "N2_RXlevel" + this.separator
+                        + "N2_RXqual" + this.separator
+
+                        + "N3_CODE" + this.separator
+                        + "N3_xARFCN" + this.separator
+                        + "N3_RXlevel" + this.separator
+                        + "N3_RXqual" + this.separator
+
+                        + "N4_CODE" + this.separator
+                        + "N4_xARFCN" + this.separator
+                        + "N4_RXlevel" + this.separator
+                        + "N4_RXqual" + this.separator
+
+                        + "N5_CODE" + this.separator
+                        + "N5_xARFCN" + this.separator
+                        + "N5_RXlevel" + this.separator
+                        + "N5_RXqual" + this.separator
+
+                        + "N6_CODE" + this.separator
+                        + "N6_xARFCN" + this.separator
+                        + "N6_RXlevel" + this.separator
+                        + "N6_RXqual" + this.separator
+
+                        + "N7_CODE" + this.separator
+                        + "N7_xARFCN" + this.separator
+                        + "N7_RXlevel" + this.separator
+                        + "N7_RXqual" + this.separator
+
+                        + "N8_CODE" + this.separator
+                        + "N8_xARFCN" + this.separator
+                        + "N8_RXlevel" + this.separator
+                        + "N8_RXqual" + this.separator
+
+                        + "N9_CODE" + this.separator
+                        + "N9_xARFCN" + this.separator
+                        + "N9_RXlevel" + this.separator
+                        + "N9_RXqual" + this.separator
+
+                        + "N10_CODE" + this.separator
+                        + "N10_xARFCN" + this.separator
+                        + "N10_RXlevel" + this.separator
+                        + "N10_RXqual");
+            }
+
+            // Rows follow list order, and SIM 2 rows are appended after this loop, so the two SIMs
+            // are never interleaved by time.
+            for (Sample sm : logfileAndMeasurements.getSamples()) {
+                this.writeMeasurementRows(
+                        sm.getMeasurement().getSystem(),
+                        sm.getMeasurement().getTime(),
+                        sm.getMeasurement().getLatitude(),
+                        sm.getMeasurement().getLongitude(),
+                        sm.getMeasurement().getMcc(),
+                        sm.getMeasurement().getMnc(),
+                        sm.getMeasurement().getRnc(),
+                        sm.getMeasurement().getArea(),
+                        sm.getMeasurement().getSecondarySystem(),
+                        sm.getMeasurement().getCellId(),
+                        sm.getMeasurement().getCellId2(),
+                        sm.getMeasurement().getChannel(),
+                        sm.getMeasurement().getSnr(),
+                        sm.getMeasurement().getRxLevel(),
+                        sm.getMeasurement().getRxQual(),
+                        sm.getNeighbors());
+            }
+
+            // Rows of the second SIM are only written for dual-SIM logfiles
+            if (logfileAndMeasurements.getLogfile().isDualSim()) {
+                for (CellRecord cm : logfileAndMeasurements.getCellRecords()) {
+                    this.writeCellRows(
+                            cm.getMeasurement().getSystem(),
+                            cm.getMeasurement().getTime(),
+                            cm.getMeasurement().getLatitude(),
+                            cm.getMeasurement().getLongitude(),
+                            cm.getMeasurement().getMcc(),
+                            cm.getMeasurement().getMnc(),
+                            cm.getMeasurement().getRnc(),
+                            cm.getMeasurement().getArea(),
+                            cm.getMeasurement().getSecondarySystem(),
+                            cm.getMeasurement().getCellId(),
+                            cm.getMeasurement().getCellId2(),
+                            cm.getMeasurement().getChannel(),
+                            cm.getMeasurement().getSnr(),
+                            cm.getMeasurement().getRxLevel(),
+                            cm.getMeasurement().getRxQual(),
+                            cm.getNeighbors());
+                }
+            }
+
+            // Closing flushes the buffered text into the Uri's stream. It has to come after both
+            // loops, or later rows are lost.
+            if (this.output != null) {
+                this.output.close();
+            }
+
+            return true;
+        } catch (Exception e) {
+            // Only I/O failures are reported to the user; anything else propagates
+            if (!(e instanceof IOException)) {
+                throw e;
+            }
+            Toast.makeText(this.context, "Error creating logfile!", Toast.LENGTH_LONG).show();
+            return false;
+        }
+    }
+
+    /**
+     * Builds one SIM 1 row. The header order is set by the append order below, not by the
+     * parameter order. For example, measurementType lands in column 5, after the coordinates.
+     * Every fixed field ends with a separator, so a row ends with ";" where the header does not.
+     */
+    private void writeMeasurementRows(
+            String measurementType,
+            Date timestamp,
+            double latitude,
+            double longitude,
+            String mcc,
+            String mnc,
+            String rnc,
+            String area,
+            String induction,
+            String cell,
+            String cell2,
+            String channel,
+            int snr,
+            int rxlevel,
+            int rxqual,
+            List<DualNeighbor> dne) {
+        StringBuilder s = new StringBuilder();
+        // The literal SIM number, written to the SIM column.
+        s.append(1).append(this.separator);
+        // Written with Date.toString in the default time zone. A null here, or in any String field
+        // below, is written as "null".
+        s.append(timestamp).append(this.separator);
+        s.append(latitude).append(this.separator);
+        s.append(longitude).append(this.separator);
+        s.append(measurementType).append(this.separator);
+        s.append(mcc).append(this.separator);
+        s.append(mnc).append(this.separator);
+        s.append(rnc).append(this.separator);
+        s.append(area).append(this.separator);
+        s.append(induction).append(this.separator);
+        s.append(cell).append(this.separator);
+        s.append(cell2).append(this.separator);
+        s.append(channel).append(this.separator);
+        s.append(snr).append(this.separator);
+        s.append(rxlevel).append(this.separator);
+        s.append(rxqual).append(this.separator);
+
+        // Every known system adds exactly 4 fields per neighbour, keeping each group under its
+        // N_CODE, N_xARFCN, N_RXlevel and N_RXqual columns.
+        for (DualNeighbor dual : dne) {
+            switch (measurementType) {
+                case "2G":
+                    s.append(dual.getBsic()).append(this.separator);
+                    // Both ARFCNs share one field, so 10 and 20 become "10/20".
+                    s.append(dual.getArfcn()).append('/').append(dual.getArfcn2()).append(this.separator);
+                    s.append(dual.getRxLev()).append(this.separator);
+                    // 2G has no fourth value. The empty field keeps the group 4 columns wide.
+                    s.append(this.separator);
+                    break;
+                case "3G":
+                    s.append(dual.getPsc()).append(this.separator);
+                    s.append(dual.getUarfcn()).append(this.separator);
+                    s.append(dual.getRscp()).append(this.separator);
+                    s.append(this.separator);
+                    break;
+                // Only 4G fills the RXqual column, with RSRQ.
+                case "4G":
+                    s.append(dual.getPci()).append(this.separator);
+                    s.append(dual.getEarfcn()).append(this.separator);
+                    s.append(dual.getRsrp()).append(this.separator);
+                    s.append(dual.getRsrq()).append(this.separator);
+                    break;
+                // For any other system no neighbour fields are written, whatever the list holds.
+                default:
+                    break;
+            }
+        }
+
+        if (this.output != null) {
+            this.output.println(s);
+        }
+    }
+
+    /**
+     * Same layout as writeMeasurementRows, but with SIM number 2 and DualNeighbor2 entries. A
+     * column change has to be made here, there and in the header.
+     */
+    private void writeCellRows(
+            String measurementType,
+            Date timestamp,
+            double latitude,
+            double longitude,
+            String mcc,
+            String mnc,
+            String rnc,
+            String area,
+            String induction,
+            String cell,
+            String cell2,
+            String channel,
+            int snr,
+            int rxlevel,
+            int rxqual,
+            List<DualNeighbor2> dne2) {
+        StringBuilder s = new StringBuilder();
+        s.append(2).append(this.separator);
+        s.append(timestamp).append(this.separator);
+        s.append(latitude).append(this.separator);
+        s.append(longitude).append(this.separator);
+        s.append(measurementType).append(this.separator);
+        s.append(mcc).append(this.separator);
+        s.append(mnc).append(this.separator);
+        s.append(rnc).append(this.separator);
+        s.append(area).append(this.separator);
+        s.append(induction).append(this.separator);
+        s.append(cell).append(this.separator);
+        s.append(cell2).append(this.separator);
+        s.append(channel).append(this.separator);
+        s.append(snr).append(this.separator);
+        s.append(rxlevel).append(this.separator);
+        s.append(rxqual).append(this.separator);
+
+        for (DualNeighbor2 dual2 : dne2) {
+            switch (measurementType) {
+                case "2G":
+                    s.append(dual2.getBsic()).append(this.separator);
+                    s.append(dual2.getArfcn()).append('/').append(dual2.getArfcn2()).append(this.separator);
+                    s.append(dual2.getRxLev()).append(this.separator);
+                    s.append(this.separator);
+                    break;
+                case "3G":
+                    s.append(dual2.getPsc()).append(this.separator);
+                    s.append(dual2.getUarfcn()).append(this.separator);
+                    s.append(dual2.getRscp()).append(this.separator);
+                    s.append(this.separator);
+                    break;
+                case "4G":
+                    s.append(dual2.getPci()).append(this.separator);
+                    s.append(dual2.getEarfcn()).append(this.separator);
+                    s.append(dual2.getRsrp()).append(this.separator);
+                    s.append(dual2.getRsrq()).append(this.separator);
+                    break;
+                default:
+                    break;
+            }
+        }
+
+        if (this.output != null) {
+            this.output.println(s);
+        }
+    }
+}
