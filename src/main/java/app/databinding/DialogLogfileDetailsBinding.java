@@ -20,7 +20,7 @@ import com.google.android.gms.maps.MapView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed handles to the views of dialog_logfile_details. Instances come only from inflate or bind,

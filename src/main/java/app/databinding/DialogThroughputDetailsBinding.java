@@ -14,7 +14,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixdenia.accentlite.R;
 import com.google.android.gms.maps.MapView;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed handles to the views of dialog_throughput_details. Instances come only from inflate or

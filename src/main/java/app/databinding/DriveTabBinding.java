@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.ixdenia.accentlite.R;
 import com.ixdenia.accentnetwork.uicomponents.HorisontalBarView;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed handle to the views of the fragment_drivetab layout. Each public field is a view that bind
@@ -334,7 +334,7 @@ public final class DriveTabBinding {
     /**
      * Looks up every view the layout must contain, beneath the given root, and returns a binding
      * holding them. The lookups run in a fixed order, which is alphabetical by id name. Each
-     * lookup runs only if all earlier ones succeeded. A null result from ViewFinder.findView
+     * lookup runs only if all earlier ones succeeded. A null result from ViewFinder.findChildViewById
      * counts as missing and ends the chain at that id. The root must be a LinearLayout, or a
      * ClassCastException is thrown. If any required id is not found, a NullPointerException naming
      * that id is thrown instead of returning a partial binding.
@@ -346,53 +346,53 @@ public final class DriveTabBinding {
         // must follow the same pattern: assign viewId first, then call findView, then nest the
         // rest inside its null check. Otherwise the error message would name the wrong view.
         int viewId = R.id.carrier_name;
-        TextView carrierName = ViewFinder.findView(rootView, R.id.carrier_name);
+        TextView carrierName = ViewFinder.findChildViewById(rootView, R.id.carrier_name);
         if (carrierName != null) {
             viewId = R.id.cell_id;
-            TextView cellId = ViewFinder.findView(rootView, R.id.cell_id);
+            TextView cellId = ViewFinder.findChildViewById(rootView, R.id.cell_id);
             if (cellId != null) {
                 viewId = R.id.cell_lac;
-                TextView cellLac = ViewFinder.findView(rootView, R.id.cell_lac);
+                TextView cellLac = ViewFinder.findChildViewById(rootView, R.id.cell_lac);
                 if (cellLac != null) {
                     viewId = R.id.cell_lac_value;
-                    TextView cellLacValue = ViewFinder.findView(rootView, R.id.cell_lac_value);
+                    TextView cellLacValue = ViewFinder.findChildViewById(rootView, R.id.cell_lac_value);
                     if (cellLacValue != null) {
                         viewId = R.id.cell_name;
-                        TextView cellName = ViewFinder.findView(rootView, R.id.cell_name);
+                        TextView cellName = ViewFinder.findChildViewById(rootView, R.id.cell_name);
                         if (cellName != null) {
                             viewId = R.id.cell_psc;
-                            TextView cellPsc = ViewFinder.findView(rootView, R.id.cell_psc);
+                            TextView cellPsc = ViewFinder.findChildViewById(rootView, R.id.cell_psc);
                             if (cellPsc != null) {
                                 viewId = R.id.cell_psc_value;
-                                TextView cellPscValue = ViewFinder.findView(rootView, R.id.cell_psc_value);
+                                TextView cellPscValue = ViewFinder.findChildViewById(rootView, R.id.cell_psc_value);
                                 if (cellPscValue != null) {
                                     viewId = R.id.cell_rnc;
-                                    TextView cellRnc = ViewFinder.findView(rootView, R.id.cell_rnc);
+                                    TextView cellRnc = ViewFinder.findChildViewById(rootView, R.id.cell_rnc);
                                     if (cellRnc != null) {
                                         viewId = R.id.cell_rnc_value;
-                                        TextView cellRncValue = ViewFinder.findView(rootView, R.id.cell_rnc_value);
+                                        TextView cellRncValue = ViewFinder.findChildViewById(rootView, R.id.cell_rnc_value);
                                         if (cellRncValue != null) {
                                             viewId = R.id.cell_snr;
-                                            TextView cellSnr = ViewFinder.findView(rootView, R.id.cell_snr);
+                                            TextView cellSnr = ViewFinder.findChildViewById(rootView, R.id.cell_snr);
                                             if (cellSnr != null) {
                                                 viewId = R.id.cell_snr_value;
-                                                TextView cellSnrValue = ViewFinder.findView(rootView, R.id.cell_snr_value);
+                                                TextView cellSnrValue = ViewFinder.findChildViewById(rootView, R.id.cell_snr_value);
                                                 if (cellSnrValue != null) {
                                                     viewId = R.id.cellid_title;
-                                                    TextView cellIdTitle = ViewFinder.findView(rootView, R.id.cellid_title);
+                                                    TextView cellIdTitle = ViewFinder.findChildViewById(rootView, R.id.cellid_title);
                                                     if (cellIdTitle != null) {
                                                         viewId = R.id.divider;
                                                         // divider is looked up as a plain View, not a
                                                         // TextView. This is the only required view whose
                                                         // expected type is View. It must still exist for
                                                         // bind to continue.
-                                                        View divider = ViewFinder.findView(rootView, R.id.divider);
+                                                        View divider = ViewFinder.findChildViewById(rootView, R.id.divider);
                                                         if (divider != null) {
                                                             viewId = R.id.drive_channel_title;
-                                                            TextView driveChannelTitle = ViewFinder.findView(rootView, R.id.drive_channel_title);
+                                                            TextView driveChannelTitle = ViewFinder.findChildViewById(rootView, R.id.drive_channel_title);
                                                             if (driveChannelTitle != null) {
                                                                 viewId = R.id.drive_channel_value;
-                                                                TextView driveChannelValue = ViewFinder.findView(rootView, R.id.drive_channel_value);
+                                                                TextView driveChannelValue = ViewFinder.findChildViewById(rootView, R.id.drive_channel_value);
                                                                 if (driveChannelValue != null) {
                                                                     // This cast runs only after the first thirteen
                                                                     // lookups have succeeded. If the root is not a
@@ -404,43 +404,43 @@ public final class DriveTabBinding {
                                                                     // always refer to the same object.
                                                                     LinearLayout rootLayout = (LinearLayout) rootView;
                                                                     viewId = R.id.dual_carrier_name;
-                                                                    TextView dualCarrierName = ViewFinder.findView(rootView, R.id.dual_carrier_name);
+                                                                    TextView dualCarrierName = ViewFinder.findChildViewById(rootView, R.id.dual_carrier_name);
                                                                     if (dualCarrierName != null) {
                                                                         viewId = R.id.dual_cell_lac;
-                                                                        TextView dualCellLac = ViewFinder.findView(rootView, R.id.dual_cell_lac);
+                                                                        TextView dualCellLac = ViewFinder.findChildViewById(rootView, R.id.dual_cell_lac);
                                                                         if (dualCellLac != null) {
                                                                             viewId = R.id.dual_cell_lac_value;
-                                                                            TextView dualCellLacValue = ViewFinder.findView(rootView, R.id.dual_cell_lac_value);
+                                                                            TextView dualCellLacValue = ViewFinder.findChildViewById(rootView, R.id.dual_cell_lac_value);
                                                                             if (dualCellLacValue != null) {
                                                                                 viewId = R.id.dual_cell_psc;
-                                                                                TextView dualCellPsc = ViewFinder.findView(rootView, R.id.dual_cell_psc);
+                                                                                TextView dualCellPsc = ViewFinder.findChildViewById(rootView, R.id.dual_cell_psc);
                                                                                 if (dualCellPsc != null) {
                                                                                     viewId = R.id.dual_cell_psc_value;
-                                                                                    TextView dualCellPscValue = ViewFinder.findView(rootView, R.id.dual_cell_psc_value);
+                                                                                    TextView dualCellPscValue = ViewFinder.findChildViewById(rootView, R.id.dual_cell_psc_value);
                                                                                     if (dualCellPscValue != null) {
                                                                                         viewId = R.id.dual_cell_rnc;
-                                                                                        TextView dualCellRnc = ViewFinder.findView(rootView, R.id.dual_cell_rnc);
+                                                                                        TextView dualCellRnc = ViewFinder.findChildViewById(rootView, R.id.dual_cell_rnc);
                                                                                         if (dualCellRnc != null) {
                                                                                             viewId = R.id.dual_cell_rnc_value;
-                                                                                            TextView dualCellRncValue = ViewFinder.findView(rootView, R.id.dual_cell_rnc_value);
+                                                                                            TextView dualCellRncValue = ViewFinder.findChildViewById(rootView, R.id.dual_cell_rnc_value);
                                                                                             if (dualCellRncValue != null) {
                                                                                                 viewId = R.id.dual_cell_snr;
-                                                                                                TextView dualCellSnr = ViewFinder.findView(rootView, R.id.dual_cell_snr);
+                                                                                                TextView dualCellSnr = ViewFinder.findChildViewById(rootView, R.id.dual_cell_snr);
                                                                                                 if (dualCellSnr != null) {
                                                                                                     viewId = R.id.dual_cell_snr_value;
-                                                                                                    TextView dualCellSnrValue = ViewFinder.findView(rootView, R.id.dual_cell_snr_value);
+                                                                                                    TextView dualCellSnrValue = ViewFinder.findChildViewById(rootView, R.id.dual_cell_snr_value);
                                                                                                     if (dualCellSnrValue != null) {
                                                                                                         viewId = R.id.dual_cellid_title;
-                                                                                                        TextView dualCellIdTitle = ViewFinder.findView(rootView, R.id.dual_cellid_title);
+                                                                                                        TextView dualCellIdTitle = ViewFinder.findChildViewById(rootView, R.id.dual_cellid_title);
                                                                                                         if (dualCellIdTitle != null) {
                                                                                                             viewId = R.id.dual_cellid_value;
-                                                                                                            TextView dualCellidValue = ViewFinder.findView(rootView, R.id.dual_cellid_value);
+                                                                                                            TextView dualCellidValue = ViewFinder.findChildViewById(rootView, R.id.dual_cellid_value);
                                                                                                             if (dualCellidValue != null) {
                                                                                                                 viewId = R.id.dual_channel_title;
-                                                                                                                TextView dualChannelTitle = ViewFinder.findView(rootView, R.id.dual_channel_title);
+                                                                                                                TextView dualChannelTitle = ViewFinder.findChildViewById(rootView, R.id.dual_channel_title);
                                                                                                                 if (dualChannelTitle != null) {
                                                                                                                     viewId = R.id.dual_channel_value;
-                                                                                                                    TextView dualChannelValue = ViewFinder.findView(rootView, R.id.dual_channel_value);
+                                                                                                                    TextView dualChannelValue = ViewFinder.findChildViewById(rootView, R.id.dual_channel_value);
                                                                                                                     if (dualChannelValue != null) {
                                                                                                                         viewId = R.id.dual_drive_layout;
                                                                                                                         // dualDriveLayout and mainDriveLayout are looked up
@@ -448,43 +448,43 @@ public final class DriveTabBinding {
                                                                                                                         // text views and bars nested somewhere under the
                                                                                                                         // same root, not necessarily inside these
                                                                                                                         // containers.
-                                                                                                                        ConstraintLayout dualDriveLayout = ViewFinder.findView(rootView, R.id.dual_drive_layout);
+                                                                                                                        ConstraintLayout dualDriveLayout = ViewFinder.findChildViewById(rootView, R.id.dual_drive_layout);
                                                                                                                         if (dualDriveLayout != null) {
                                                                                                                             viewId = R.id.dual_network_info;
-                                                                                                                            TextView dualNetworkInfo = ViewFinder.findView(rootView, R.id.dual_network_info);
+                                                                                                                            TextView dualNetworkInfo = ViewFinder.findChildViewById(rootView, R.id.dual_network_info);
                                                                                                                             if (dualNetworkInfo != null) {
                                                                                                                                 viewId = R.id.dual_network_type;
-                                                                                                                                TextView dualNetworkType = ViewFinder.findView(rootView, R.id.dual_network_type);
+                                                                                                                                TextView dualNetworkType = ViewFinder.findChildViewById(rootView, R.id.dual_network_type);
                                                                                                                                 if (dualNetworkType != null) {
                                                                                                                                     viewId = R.id.dual_rsrp_title;
-                                                                                                                                    TextView dualRsrpTitle = ViewFinder.findView(rootView, R.id.dual_rsrp_title);
+                                                                                                                                    TextView dualRsrpTitle = ViewFinder.findChildViewById(rootView, R.id.dual_rsrp_title);
                                                                                                                                     if (dualRsrpTitle != null) {
                                                                                                                                         viewId = R.id.dual_rsrq_title;
-                                                                                                                                        TextView dualRsrqTitle = ViewFinder.findView(rootView, R.id.dual_rsrq_title);
+                                                                                                                                        TextView dualRsrqTitle = ViewFinder.findChildViewById(rootView, R.id.dual_rsrq_title);
                                                                                                                                         if (dualRsrqTitle != null) {
                                                                                                                                             viewId = R.id.dual_signal_quality_bar;
-                                                                                                                                            HorisontalBarView dualSignalQualityBar = ViewFinder.findView(rootView, R.id.dual_signal_quality_bar);
+                                                                                                                                            HorisontalBarView dualSignalQualityBar = ViewFinder.findChildViewById(rootView, R.id.dual_signal_quality_bar);
                                                                                                                                             if (dualSignalQualityBar != null) {
                                                                                                                                                 viewId = R.id.dual_signal_quality_value;
-                                                                                                                                                TextView dualSignalQualityValue = ViewFinder.findView(rootView, R.id.dual_signal_quality_value);
+                                                                                                                                                TextView dualSignalQualityValue = ViewFinder.findChildViewById(rootView, R.id.dual_signal_quality_value);
                                                                                                                                                 if (dualSignalQualityValue != null) {
                                                                                                                                                     viewId = R.id.dual_signal_strength_bar;
-                                                                                                                                                    HorisontalBarView dualSignalStrengthBar = ViewFinder.findView(rootView, R.id.dual_signal_strength_bar);
+                                                                                                                                                    HorisontalBarView dualSignalStrengthBar = ViewFinder.findChildViewById(rootView, R.id.dual_signal_strength_bar);
                                                                                                                                                     if (dualSignalStrengthBar != null) {
                                                                                                                                                         viewId = R.id.dual_signal_strength_value;
-                                                                                                                                                        TextView dualSignalStrengthValue = ViewFinder.findView(rootView, R.id.dual_signal_strength_value);
+                                                                                                                                                        TextView dualSignalStrengthValue = ViewFinder.findChildViewById(rootView, R.id.dual_signal_strength_value);
                                                                                                                                                         if (dualSignalStrengthValue != null) {
                                                                                                                                                             viewId = R.id.label_rsrp_4G;
-                                                                                                                                                            TextView labelRsrp4G = ViewFinder.findView(rootView, R.id.label_rsrp_4G);
+                                                                                                                                                            TextView labelRsrp4G = ViewFinder.findChildViewById(rootView, R.id.label_rsrp_4G);
                                                                                                                                                             if (labelRsrp4G != null) {
                                                                                                                                                                 viewId = R.id.label_rsrp_5G;
-                                                                                                                                                                TextView labelRsrp5G = ViewFinder.findView(rootView, R.id.label_rsrp_5G);
+                                                                                                                                                                TextView labelRsrp5G = ViewFinder.findChildViewById(rootView, R.id.label_rsrp_5G);
                                                                                                                                                                 if (labelRsrp5G != null) {
                                                                                                                                                                     viewId = R.id.label_rsrq_4G;
-                                                                                                                                                                    TextView labelRsrq4G = ViewFinder.findView(rootView, R.id.label_rsrq_4G);
+                                                                                                                                                                    TextView labelRsrq4G = ViewFinder.findChildViewById(rootView, R.id.label_rsrq_4G);
                                                                                                                                                                     if (labelRsrq4G != null) {
                                                                                                                                                                         viewId = R.id.label_rsrq_5G;
-                                                                                                                                                                        TextView labelRsrq5G = ViewFinder.findView(rootView, R.id.label_rsrq_5G);
+                                                                                                                                                                        TextView labelRsrq5G = ViewFinder.findChildViewById(rootView, R.id.label_rsrq_5G);
                                                                                                                                                                         if (labelRsrq5G != null) {
                                                                                                                                                                             // labelSim2 is required here, so a layout without it
                                                                                                                                                                             // makes bind throw. However, the constructor does
@@ -494,55 +494,55 @@ public final class DriveTabBinding {
                                                                                                                                                                             // dualCellSnr, dualCellIdTitle, dualRsrqTitle,
                                                                                                                                                                             // mainDriveLayout and rsrqTitle.
                                                                                                                                                                             viewId = R.id.label_sim2;
-                                                                                                                                                                            TextView labelSim2 = ViewFinder.findView(rootView, R.id.label_sim2);
+                                                                                                                                                                            TextView labelSim2 = ViewFinder.findChildViewById(rootView, R.id.label_sim2);
                                                                                                                                                                             if (labelSim2 != null) {
                                                                                                                                                                                 viewId = R.id.label_snr_4G;
-                                                                                                                                                                                TextView labelSnr4G = ViewFinder.findView(rootView, R.id.label_snr_4G);
+                                                                                                                                                                                TextView labelSnr4G = ViewFinder.findChildViewById(rootView, R.id.label_snr_4G);
                                                                                                                                                                                 if (labelSnr4G != null) {
                                                                                                                                                                                     viewId = R.id.label_snr_5G;
-                                                                                                                                                                                    TextView labelSnr5G = ViewFinder.findView(rootView, R.id.label_snr_5G);
+                                                                                                                                                                                    TextView labelSnr5G = ViewFinder.findChildViewById(rootView, R.id.label_snr_5G);
                                                                                                                                                                                     if (labelSnr5G != null) {
                                                                                                                                                                                         viewId = R.id.main_drive_layout;
-                                                                                                                                                                                        ConstraintLayout mainDriveLayout = ViewFinder.findView(rootView, R.id.main_drive_layout);
+                                                                                                                                                                                        ConstraintLayout mainDriveLayout = ViewFinder.findChildViewById(rootView, R.id.main_drive_layout);
                                                                                                                                                                                         if (mainDriveLayout != null) {
                                                                                                                                                                                             viewId = R.id.network_info;
-                                                                                                                                                                                            TextView networkInfo = ViewFinder.findView(rootView, R.id.network_info);
+                                                                                                                                                                                            TextView networkInfo = ViewFinder.findChildViewById(rootView, R.id.network_info);
                                                                                                                                                                                             if (networkInfo != null) {
                                                                                                                                                                                                 viewId = R.id.network_type;
-                                                                                                                                                                                                TextView networkType = ViewFinder.findView(rootView, R.id.network_type);
+                                                                                                                                                                                                TextView networkType = ViewFinder.findChildViewById(rootView, R.id.network_type);
                                                                                                                                                                                                 if (networkType != null) {
                                                                                                                                                                                                     viewId = R.id.nr_cell_snr_value;
-                                                                                                                                                                                                    TextView nrCellSnrValue = ViewFinder.findView(rootView, R.id.nr_cell_snr_value);
+                                                                                                                                                                                                    TextView nrCellSnrValue = ViewFinder.findChildViewById(rootView, R.id.nr_cell_snr_value);
                                                                                                                                                                                                     if (nrCellSnrValue != null) {
                                                                                                                                                                                                         viewId = R.id.nr_signal_quality_bar;
-                                                                                                                                                                                                        HorisontalBarView nrSignalQualityBar = ViewFinder.findView(rootView, R.id.nr_signal_quality_bar);
+                                                                                                                                                                                                        HorisontalBarView nrSignalQualityBar = ViewFinder.findChildViewById(rootView, R.id.nr_signal_quality_bar);
                                                                                                                                                                                                         if (nrSignalQualityBar != null) {
                                                                                                                                                                                                             viewId = R.id.nr_signal_quality_value;
-                                                                                                                                                                                                            TextView nrSignalQualityValue = ViewFinder.findView(rootView, R.id.nr_signal_quality_value);
+                                                                                                                                                                                                            TextView nrSignalQualityValue = ViewFinder.findChildViewById(rootView, R.id.nr_signal_quality_value);
                                                                                                                                                                                                             if (nrSignalQualityValue != null) {
                                                                                                                                                                                                                 viewId = R.id.nr_signal_strength_bar;
-                                                                                                                                                                                                                HorisontalBarView nrSignalStrengthBar = ViewFinder.findView(rootView, R.id.nr_signal_strength_bar);
+                                                                                                                                                                                                                HorisontalBarView nrSignalStrengthBar = ViewFinder.findChildViewById(rootView, R.id.nr_signal_strength_bar);
                                                                                                                                                                                                                 if (nrSignalStrengthBar != null) {
                                                                                                                                                                                                                     viewId = R.id.nr_signal_strength_value;
-                                                                                                                                                                                                                    TextView nrSignalStrengthValue = ViewFinder.findView(rootView, R.id.nr_signal_strength_value);
+                                                                                                                                                                                                                    TextView nrSignalStrengthValue = ViewFinder.findChildViewById(rootView, R.id.nr_signal_strength_value);
                                                                                                                                                                                                                     if (nrSignalStrengthValue != null) {
                                                                                                                                                                                                                         viewId = R.id.rsrq_title;
-                                                                                                                                                                                                                        TextView rsrqTitle = ViewFinder.findView(rootView, R.id.rsrq_title);
+                                                                                                                                                                                                                        TextView rsrqTitle = ViewFinder.findChildViewById(rootView, R.id.rsrq_title);
                                                                                                                                                                                                                         if (rsrqTitle != null) {
                                                                                                                                                                                                                             viewId = R.id.signal_quality_bar;
-                                                                                                                                                                                                                            HorisontalBarView signalQualityBar = ViewFinder.findView(rootView, R.id.signal_quality_bar);
+                                                                                                                                                                                                                            HorisontalBarView signalQualityBar = ViewFinder.findChildViewById(rootView, R.id.signal_quality_bar);
                                                                                                                                                                                                                             if (signalQualityBar != null) {
                                                                                                                                                                                                                                 viewId = R.id.signal_quality_value;
-                                                                                                                                                                                                                                TextView signalQualityValue = ViewFinder.findView(rootView, R.id.signal_quality_value);
+                                                                                                                                                                                                                                TextView signalQualityValue = ViewFinder.findChildViewById(rootView, R.id.signal_quality_value);
                                                                                                                                                                                                                                 if (signalQualityValue != null) {
                                                                                                                                                                                                                                     viewId = R.id.signal_strength_bar;
-                                                                                                                                                                                                                                    HorisontalBarView signalStrengthBar = ViewFinder.findView(rootView, R.id.signal_strength_bar);
+                                                                                                                                                                                                                                    HorisontalBarView signalStrengthBar = ViewFinder.findChildViewById(rootView, R.id.signal_strength_bar);
                                                                                                                                                                                                                                     if (signalStrengthBar != null) {
                                                                                                                                                                                                                                         viewId = R.id.signal_strength_label;
-                                                                                                                                                                                                                                        TextView signalStrengthLabel = ViewFinder.findView(rootView, R.id.signal_strength_label);
+                                                                                                                                                                                                                                        TextView signalStrengthLabel = ViewFinder.findChildViewById(rootView, R.id.signal_strength_label);
                                                                                                                                                                                                                                         if (signalStrengthLabel != null) {
                                                                                                                                                                                                                                             viewId = R.id.signal_strength_value;
-                                                                                                                                                                                                                                            TextView signalStrengthValue = ViewFinder.findView(rootView, R.id.signal_strength_value);
+                                                                                                                                                                                                                                            TextView signalStrengthValue = ViewFinder.findChildViewById(rootView, R.id.signal_strength_value);
                                                                                                                                                                                                                                             if (signalStrengthValue != null) {
                                                                                                                                                                                                                                                 // Reached only when every lookup above returned
                                                                                                                                                                                                                                                 // non-null. This is the single successful exit of

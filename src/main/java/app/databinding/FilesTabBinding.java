@@ -82,73 +82,73 @@ public final class FilesTabBinding {
     // order.
     missingId: {
       id = R.id.accentweb_title;
-      TextView accentwebTitle = ViewFinder.requireView(rootView, id);
+      TextView accentwebTitle = ViewFinder.findChildViewById(rootView, id);
       if (accentwebTitle == null) {
         break missingId;
       }
 
       id = R.id.arrow_down;
-      ImageView arrowDown = ViewFinder.requireView(rootView, id);
+      ImageView arrowDown = ViewFinder.findChildViewById(rootView, id);
       if (arrowDown == null) {
         break missingId;
       }
 
       id = R.id.arrow_up;
-      ImageView arrowUp = ViewFinder.requireView(rootView, id);
+      ImageView arrowUp = ViewFinder.findChildViewById(rootView, id);
       if (arrowUp == null) {
         break missingId;
       }
 
       id = R.id.cellfile_layout;
-      ConstraintLayout cellfileLayout = ViewFinder.requireView(rootView, id);
+      ConstraintLayout cellfileLayout = ViewFinder.findChildViewById(rootView, id);
       if (cellfileLayout == null) {
         break missingId;
       }
 
       id = R.id.cellfile_title;
-      TextView cellfileTitle = ViewFinder.requireView(rootView, id);
+      TextView cellfileTitle = ViewFinder.findChildViewById(rootView, id);
       if (cellfileTitle == null) {
         break missingId;
       }
 
       id = R.id.cells_title;
-      TextView cellsTitle = ViewFinder.requireView(rootView, id);
+      TextView cellsTitle = ViewFinder.findChildViewById(rootView, id);
       if (cellsTitle == null) {
         break missingId;
       }
 
       id = R.id.cells_value;
-      TextView cellsValue = ViewFinder.requireView(rootView, id);
+      TextView cellsValue = ViewFinder.findChildViewById(rootView, id);
       if (cellsValue == null) {
         break missingId;
       }
 
       id = R.id.cloud_logfile_list;
-      RecyclerView cloudLogfileList = ViewFinder.requireView(rootView, id);
+      RecyclerView cloudLogfileList = ViewFinder.findChildViewById(rootView, id);
       if (cloudLogfileList == null) {
         break missingId;
       }
 
       id = R.id.loadCellfile;
-      Button loadCellfileButton = ViewFinder.requireView(rootView, id);
+      Button loadCellfileButton = ViewFinder.findChildViewById(rootView, id);
       if (loadCellfileButton == null) {
         break missingId;
       }
 
       id = R.id.logfile_list;
-      RecyclerView logfileList = ViewFinder.requireView(rootView, id);
+      RecyclerView logfileList = ViewFinder.findChildViewById(rootView, id);
       if (logfileList == null) {
         break missingId;
       }
 
       id = R.id.logfile_not_logged_in;
-      TextView logfileNotLoggedIn = ViewFinder.requireView(rootView, id);
+      TextView logfileNotLoggedIn = ViewFinder.findChildViewById(rootView, id);
       if (logfileNotLoggedIn == null) {
         break missingId;
       }
 
       id = R.id.logfile_title;
-      TextView logfileTitle = ViewFinder.requireView(rootView, id);
+      TextView logfileTitle = ViewFinder.findChildViewById(rootView, id);
       if (logfileTitle == null) {
         break missingId;
       }

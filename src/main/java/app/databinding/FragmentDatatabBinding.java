@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ixdenia.accentlite.R;
 import com.ixdenia.accentnetwork.uicomponents.HistoryGraph;
 
-import views.ViewFinder;
+import util.ViewFinder;
 
 /**
  * Typed handles to the views of fragment_datatab. There is no single-argument inflate, so callers

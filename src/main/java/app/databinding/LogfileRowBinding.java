@@ -67,13 +67,13 @@ public final class LogfileRowBinding {
     int id;
     missingId: {
       id = R.id.deleteRow;
-      MaterialButton deleteRowButton = ViewFinder.requireView(rootView, id);
+      MaterialButton deleteRowButton = ViewFinder.findChildViewById(rootView, id);
       if (deleteRowButton == null) {
         break missingId;
       }
 
       id = R.id.indoorText;
-      TextView indoorText = ViewFinder.requireView(rootView, id);
+      TextView indoorText = ViewFinder.findChildViewById(rootView, id);
       if (indoorText == null) {
         break missingId;
       }
@@ -83,25 +83,25 @@ public final class LogfileRowBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.no_measurements;
-      TextView noMeasurements = ViewFinder.requireView(rootView, id);
+      TextView noMeasurements = ViewFinder.findChildViewById(rootView, id);
       if (noMeasurements == null) {
         break missingId;
       }
 
       id = R.id.rowdate;
-      TextView rowDate = ViewFinder.requireView(rootView, id);
+      TextView rowDate = ViewFinder.findChildViewById(rootView, id);
       if (rowDate == null) {
         break missingId;
       }
 
       id = R.id.rowlogfilename;
-      TextView rowLogfileName = ViewFinder.requireView(rootView, id);
+      TextView rowLogfileName = ViewFinder.findChildViewById(rootView, id);
       if (rowLogfileName == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = ViewFinder.requireView(rootView, id);
+      TextView textView10 = ViewFinder.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }

@@ -63,7 +63,7 @@ public final class LogfileRowCloudBinding {
     int id;
     missingId: {
       id = R.id.indoorText;
-      TextView indoorText = ViewFinder.requireView(rootView, id);
+      TextView indoorText = ViewFinder.findChildViewById(rootView, id);
       if (indoorText == null) {
         break missingId;
       }
@@ -73,31 +73,31 @@ public final class LogfileRowCloudBinding {
       ConstraintLayout rootView2 = (ConstraintLayout) rootView;
 
       id = R.id.menu_button;
-      MaterialButton menuButton = ViewFinder.requireView(rootView, id);
+      MaterialButton menuButton = ViewFinder.findChildViewById(rootView, id);
       if (menuButton == null) {
         break missingId;
       }
 
       id = R.id.no_measurements;
-      TextView noMeasurements = ViewFinder.requireView(rootView, id);
+      TextView noMeasurements = ViewFinder.findChildViewById(rootView, id);
       if (noMeasurements == null) {
         break missingId;
       }
 
       id = R.id.rowdate;
-      TextView rowDate = ViewFinder.requireView(rootView, id);
+      TextView rowDate = ViewFinder.findChildViewById(rootView, id);
       if (rowDate == null) {
         break missingId;
       }
 
       id = R.id.rowlogfilename;
-      TextView rowLogfileName = ViewFinder.requireView(rootView, id);
+      TextView rowLogfileName = ViewFinder.findChildViewById(rootView, id);
       if (rowLogfileName == null) {
         break missingId;
       }
 
       id = R.id.textView10;
-      TextView textView10 = ViewFinder.requireView(rootView, id);
+      TextView textView10 = ViewFinder.findChildViewById(rootView, id);
       if (textView10 == null) {
         break missingId;
       }

@@ -63,19 +63,19 @@ public final class NeighborTabBinding {
     int id;
     missingId: {
       id = R.id.horizontal_divider;
-      View horizontalDivider = ViewFinder.requireView(rootView, id);
+      View horizontalDivider = ViewFinder.findChildViewById(rootView, id);
       if (horizontalDivider == null) {
         break missingId;
       }
 
       id = R.id.neighborGraph;
-      NeighborGraph neighborGraph = ViewFinder.requireView(rootView, id);
+      NeighborGraph neighborGraph = ViewFinder.findChildViewById(rootView, id);
       if (neighborGraph == null) {
         break missingId;
       }
 
       id = R.id.neighbor_header;
-      LinearLayout neighborHeader = ViewFinder.requireView(rootView, id);
+      LinearLayout neighborHeader = ViewFinder.findChildViewById(rootView, id);
       if (neighborHeader == null) {
         break missingId;
       }
@@ -85,25 +85,25 @@ public final class NeighborTabBinding {
       RelativeLayout rootView2 = (RelativeLayout) rootView;
 
       id = R.id.neighbor_list;
-      ListView neighborList = ViewFinder.requireView(rootView, id);
+      ListView neighborList = ViewFinder.findChildViewById(rootView, id);
       if (neighborList == null) {
         break missingId;
       }
 
       id = R.id.neighbor_pci;
-      TextView neighborPci = ViewFinder.requireView(rootView, id);
+      TextView neighborPci = ViewFinder.findChildViewById(rootView, id);
       if (neighborPci == null) {
         break missingId;
       }
 
       id = R.id.neighbor_rsrp;
-      TextView neighborRsrp = ViewFinder.requireView(rootView, id);
+      TextView neighborRsrp = ViewFinder.findChildViewById(rootView, id);
       if (neighborRsrp == null) {
         break missingId;
       }
 
       id = R.id.neighbor_rsrq;
-      TextView neighborRsrq = ViewFinder.requireView(rootView, id);
+      TextView neighborRsrq = ViewFinder.findChildViewById(rootView, id);
       if (neighborRsrq == null) {
         break missingId;
       }

@@ -69,25 +69,25 @@ public final class ThroughputRowBinding {
     int id;
     missingId: {
       id = R.id.date;
-      TextView dateText = ViewFinder.requireView(rootView, id);
+      TextView dateText = ViewFinder.findChildViewById(rootView, id);
       if (dateText == null) {
         break missingId;
       }
 
       id = R.id.deleteRow;
-      Button deleteRowButton = ViewFinder.requireView(rootView, id);
+      Button deleteRowButton = ViewFinder.findChildViewById(rootView, id);
       if (deleteRowButton == null) {
         break missingId;
       }
 
       id = R.id.downloadValue;
-      TextView downloadValue = ViewFinder.requireView(rootView, id);
+      TextView downloadValue = ViewFinder.findChildViewById(rootView, id);
       if (downloadValue == null) {
         break missingId;
       }
 
       id = R.id.latencyValue;
-      TextView latencyValue = ViewFinder.requireView(rootView, id);
+      TextView latencyValue = ViewFinder.findChildViewById(rootView, id);
       if (latencyValue == null) {
         break missingId;
       }
@@ -97,25 +97,25 @@ public final class ThroughputRowBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.textView3;
-      TextView textView3 = ViewFinder.requireView(rootView, id);
+      TextView textView3 = ViewFinder.findChildViewById(rootView, id);
       if (textView3 == null) {
         break missingId;
       }
 
       id = R.id.textView4;
-      TextView textView4 = ViewFinder.requireView(rootView, id);
+      TextView textView4 = ViewFinder.findChildViewById(rootView, id);
       if (textView4 == null) {
         break missingId;
       }
 
       id = R.id.textView5;
-      TextView textView5 = ViewFinder.requireView(rootView, id);
+      TextView textView5 = ViewFinder.findChildViewById(rootView, id);
       if (textView5 == null) {
         break missingId;
       }
 
       id = R.id.uploadValue;
-      TextView uploadValue = ViewFinder.requireView(rootView, id);
+      TextView uploadValue = ViewFinder.findChildViewById(rootView, id);
       if (uploadValue == null) {
         break missingId;
       }

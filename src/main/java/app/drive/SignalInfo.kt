@@ -6,7 +6,6 @@ import android.telephony.CellSignalStrengthLte
 import android.telephony.CellSignalStrengthNr
 import android.telephony.CellSignalStrengthWcdma
 import android.telephony.SignalStrength
-import h4.i_2
 import s1.FieldReader
 import kotlin.math.roundToInt
 
@@ -63,7 +62,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
                     if (Build.VERSION.SDK_INT >= 29)
                         // The as? cast yields null when the element is another technology, which
                         // sends the readings down the fallback paths.
-                        i_2.w(signalStrength.cellSignalStrengths) as? CellSignalStrengthNr
+                        signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthNr
                     else
                         null
                 val ssRsrp = cellSignalStrength?.ssRsrp
@@ -99,7 +98,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
             "4G" -> {
                 val cellSignalStrength =
                     if (Build.VERSION.SDK_INT >= 29)
-                        i_2.w(signalStrength.cellSignalStrengths) as? CellSignalStrengthLte
+                        signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthLte
                     else
                         null
                 // RSSI is read but not kept
@@ -176,7 +175,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
             "3G" -> {
                 val cellSignalStrength =
                     if (Build.VERSION.SDK_INT >= 30)
-                        i_2.w(signalStrength.cellSignalStrengths) as? CellSignalStrengthWcdma
+                        signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthWcdma
                     else
                         null
                 var rscp = cellSignalStrength?.dbm
@@ -224,7 +223,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
             "2G" -> {
                 val cellSignalStrength =
                     if (Build.VERSION.SDK_INT >= 30)
-                        i_2.w(signalStrength.cellSignalStrengths) as? CellSignalStrengthGsm
+                        signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthGsm
                     else
                         null
                 val rssi = cellSignalStrength?.rssi

@@ -161,7 +161,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 adapter.notifyDataSetChanged()
 
             GlobalScope.launch {
-                LogfileDatabase.getDatabase(requireContext()).logfileDao()
+                LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
                     .update(logfileAndMeasurements.logfile)
             }
             changesToSave = false
@@ -263,7 +263,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         pendingLogfile = pendingLogfile.copyOfBuilder().id(response.data?.id).build()
                         logfileAndMeasurements.logfile.uploaded = true
                         GlobalScope.launch {
-                            LogfileDatabase.getDatabase(requireContext()).logfileDao()
+                            LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
                                 .update(logfileAndMeasurements.logfile)
                         }
                         val handler = Handler(Looper.getMainLooper())
@@ -521,7 +521,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
             if (adapter != null)
                 adapter.notifyDataSetChanged()
             GlobalScope.launch {
-                LogfileDatabase.getDatabase(requireContext()).logfileDao()
+                LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
                     .update(logfileAndMeasurements.logfile)
             }
         }

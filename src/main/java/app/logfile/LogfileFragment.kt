@@ -93,7 +93,7 @@ class LogfileFragment: SettingsFragment() {
     private val filePicker: ActivityResultLauncher<Array<String>> = registerForActivityResult(ActivityResultContracts.OpenDocument(), ::importCellfile)
 
     init {
-        title = "Logfiles"
+        setTitle("Logfiles")
     }
 
     inner class LogfileAdapter internal constructor(mDataset: List<LogfileAndMeasurements>): RecyclerView.Adapter<LogfileAdapter.LogfileViewHolder>() {
@@ -171,7 +171,7 @@ class LogfileFragment: SettingsFragment() {
                 // lifecycle. The selection is cleared so the view model never keeps a deleted
                 // logfile.
                 GlobalScope.launch {
-                    val database = LogfileDatabase.getDatabase(fragment.requireContext())
+                    val database = LogfileDatabase.Companion.getDatabase(fragment.requireContext())
                     database.logfileDao().delete(logfileAndMeasurements.logfile)
                     if(fragment.viewModel.selectedLogfile?.id == logfileAndMeasurements.logfile.id) {
                         fragment.viewModel.selectedLogfile = null

@@ -14,6 +14,7 @@ import android.telephony.CellInfoWcdma
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
 import app.cellinfo.CellInfo2
 import app.cellinfo.GsmCellParcel
@@ -315,8 +316,8 @@ class NeighborTabFragment : SettingsFragment() {
         if (context != null) {
             // Registered in onCreate and removed in onDestroy, so updates keep arriving while the
             // view is recreated.
-            t0.a_2.b(
-                    context.applicationContext).c(cellInfoReceiver, IntentFilter(
+            LocalBroadcastManager.getInstance(
+                    context.applicationContext).registerReceiver(cellInfoReceiver, IntentFilter(
                     "com.ixdenia.accentnetwork.services.CellInfoUpdate"))
         }
     }
@@ -336,8 +337,8 @@ class NeighborTabFragment : SettingsFragment() {
         super.onDestroy()
         val context = context
         if (context != null) {
-            t0.a_2.b(
-                    context.applicationContext).e(cellInfoReceiver)
+            LocalBroadcastManager.getInstance(
+                    context.applicationContext).unregisterReceiver(cellInfoReceiver)
         }
     }
 
@@ -354,7 +355,7 @@ class NeighborTabFragment : SettingsFragment() {
     companion object {}
 
     init {
-        title = "Neighbors"
+        setTitle("Neighbors")
         setEnabled(true)
         setVisible(true)
     }

@@ -63,8 +63,8 @@ class DataTabFragment: SettingsFragment() {
         get() = this.viewModel
 
     init {
-        title = "Data"
-        isEnabled = true
+        setTitle("Data")
+        enabled = true
     }
 
     private fun onThroughputsChanged(list: List<SpeedtestMeasurement>) {
@@ -438,7 +438,7 @@ class DataTabFragment: SettingsFragment() {
                 {
                     // Runs in a coroutine on the default dispatcher, off the main thread. The list
                     // refreshes only through the throughputs observer.
-                    LogfileDatabase.getDatabase(requireContext()).logfileDao().delete(measurementRowData);
+                    LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao().delete(measurementRowData);
 
                 }
             }

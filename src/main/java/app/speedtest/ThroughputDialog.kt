@@ -116,7 +116,7 @@ class ThroughputDialog(context: Context, measurementRowData: SpeedtestMeasuremen
                                     // The row is marked uploaded in memory first, and that copy is
                                     // then written to the local database in a coroutine.
                                     GlobalScope.launch {
-                                        LogfileDatabase.getInstance(context).logfileDao.update(measurementRowData)
+                                        LogfileDatabase.Companion.getDatabase(context).logfileDao().update(measurementRowData)
                                     }
 
                                 // Inform the user we are done. In corresponding Thread

@@ -1,6 +1,6 @@
 package app.telephony;
 
-import w4.c_2;
+import kotlin.ranges.IntRange;
 
 /** Maps channel numbers and network type codes to display names. */
 public final class CellBandResolver {
@@ -17,11 +17,11 @@ public final class CellBandResolver {
      */
     public final String resolveGsmBand(Integer arfcn) {
         // Two different pairs both lead to "GSM900".
-        return (arfcn != null && new c_2(128, 251).f(arfcn)) ? "GSM850" :
-               (arfcn != null && new c_2(975, 1023).f(arfcn)) ? "GSM900" :
-               (arfcn != null && new c_2(0, 124).f(arfcn)) ? "GSM900" :
-               (arfcn != null && new c_2(811, 885).f(arfcn)) ? "GSM1800" :
-               (arfcn != null && new c_2(512, 810).f(arfcn)) ? "GSM1900" : "N/A";
+        return (arfcn != null && new IntRange(128, 251).contains(arfcn)) ? "GSM850" :
+               (arfcn != null && new IntRange(975, 1023).contains(arfcn)) ? "GSM900" :
+               (arfcn != null && new IntRange(0, 124).contains(arfcn)) ? "GSM900" :
+               (arfcn != null && new IntRange(811, 885).contains(arfcn)) ? "GSM1800" :
+               (arfcn != null && new IntRange(512, 810).contains(arfcn)) ? "GSM1900" : "N/A";
     }
 
     /**
@@ -31,27 +31,27 @@ public final class CellBandResolver {
     public final String resolveUmtsBand(Integer uarfcn) {
         // The pair 4387, 4413 for "UMTS800" is tested before 4357, 4458 for "UMTS850", so the
         // earlier pair decides any value both accept.
-        return (uarfcn != null && new c_2(10562, 10838).f(uarfcn)) ? "UMTS2100" :
-               (uarfcn != null && new c_2(9662, 9938).f(uarfcn)) ? "UMTS1900" :
-               (uarfcn != null && new c_2(1162, 1513).f(uarfcn)) ? "UMTS1800" :
-               (uarfcn != null && new c_2(1537, 1738).f(uarfcn)) ? "UMTS1700" :
-               (uarfcn != null && new c_2(4387, 4413).f(uarfcn)) ? "UMTS800" :
-               (uarfcn != null && new c_2(4357, 4458).f(uarfcn)) ? "UMTS850" :
-               (uarfcn != null && new c_2(2237, 2563).f(uarfcn)) ? "UMTS2600" :
-               (uarfcn != null && new c_2(2937, 3088).f(uarfcn)) ? "UMTS900" :
-               (uarfcn != null && new c_2(9237, 9387).f(uarfcn)) ? "UMTS1700" :
-               (uarfcn != null && new c_2(3112, 3388).f(uarfcn)) ? "UMTS1700" :
-               (uarfcn != null && new c_2(3712, 3787).f(uarfcn)) ? "UMTS1500" :
-               (uarfcn != null && new c_2(3842, 3903).f(uarfcn)) ? "UMTS700" :
-               (uarfcn != null && new c_2(4017, 4043).f(uarfcn)) ? "UMTS700" :
-               (uarfcn != null && new c_2(4117, 4143).f(uarfcn)) ? "UMTS700" :
-               (uarfcn != null && new c_2(712, 763).f(uarfcn))   ? "UMTS800" :
-               (uarfcn != null && new c_2(4512, 4638).f(uarfcn)) ? "UMTS800" :
-               (uarfcn != null && new c_2(862, 912).f(uarfcn))   ? "UMTS1500" :
-               (uarfcn != null && new c_2(4662, 5038).f(uarfcn)) ? "UMTS3500" :
-               (uarfcn != null && new c_2(5112, 5413).f(uarfcn)) ? "UMTS1900" :
-               (uarfcn != null && new c_2(5762, 5913).f(uarfcn)) ? "UMTS850" :
-               (uarfcn != null && new c_2(6617, 6813).f(uarfcn)) ? "UMTS1500" : "N/A";
+        return (uarfcn != null && new IntRange(10562, 10838).contains(uarfcn)) ? "UMTS2100" :
+               (uarfcn != null && new IntRange(9662, 9938).contains(uarfcn)) ? "UMTS1900" :
+               (uarfcn != null && new IntRange(1162, 1513).contains(uarfcn)) ? "UMTS1800" :
+               (uarfcn != null && new IntRange(1537, 1738).contains(uarfcn)) ? "UMTS1700" :
+               (uarfcn != null && new IntRange(4387, 4413).contains(uarfcn)) ? "UMTS800" :
+               (uarfcn != null && new IntRange(4357, 4458).contains(uarfcn)) ? "UMTS850" :
+               (uarfcn != null && new IntRange(2237, 2563).contains(uarfcn)) ? "UMTS2600" :
+               (uarfcn != null && new IntRange(2937, 3088).contains(uarfcn)) ? "UMTS900" :
+               (uarfcn != null && new IntRange(9237, 9387).contains(uarfcn)) ? "UMTS1700" :
+               (uarfcn != null && new IntRange(3112, 3388).contains(uarfcn)) ? "UMTS1700" :
+               (uarfcn != null && new IntRange(3712, 3787).contains(uarfcn)) ? "UMTS1500" :
+               (uarfcn != null && new IntRange(3842, 3903).contains(uarfcn)) ? "UMTS700" :
+               (uarfcn != null && new IntRange(4017, 4043).contains(uarfcn)) ? "UMTS700" :
+               (uarfcn != null && new IntRange(4117, 4143).contains(uarfcn)) ? "UMTS700" :
+               (uarfcn != null && new IntRange(712, 763).contains(uarfcn))   ? "UMTS800" :
+               (uarfcn != null && new IntRange(4512, 4638).contains(uarfcn)) ? "UMTS800" :
+               (uarfcn != null && new IntRange(862, 912).contains(uarfcn))   ? "UMTS1500" :
+               (uarfcn != null && new IntRange(4662, 5038).contains(uarfcn)) ? "UMTS3500" :
+               (uarfcn != null && new IntRange(5112, 5413).contains(uarfcn)) ? "UMTS1900" :
+               (uarfcn != null && new IntRange(5762, 5913).contains(uarfcn)) ? "UMTS850" :
+               (uarfcn != null && new IntRange(6617, 6813).contains(uarfcn)) ? "UMTS1500" : "N/A";
     }
 
     /**
@@ -59,35 +59,35 @@ public final class CellBandResolver {
      * "LTE" with no number.
      */
     public final String resolveLteBand(Integer earfcn) {
-        return (earfcn != null && new c_2(1, 599).f(earfcn)) ? "LTE2100" :
-               (earfcn != null && new c_2(600, 1199).f(earfcn)) ? "LTE1900" :
-               (earfcn != null && new c_2(1200, 1949).f(earfcn)) ? "LTE1800" :
-               (earfcn != null && new c_2(1950, 2399).f(earfcn)) ? "LTE1700" :
-               (earfcn != null && new c_2(2400, 2649).f(earfcn)) ? "LTE850" :
-               (earfcn != null && new c_2(2750, 3449).f(earfcn)) ? "LTE2600" :
-               (earfcn != null && new c_2(3450, 3799).f(earfcn)) ? "LTE900" :
-               (earfcn != null && new c_2(3800, 4149).f(earfcn)) ? "LTE1800" :
-               (earfcn != null && new c_2(4150, 4749).f(earfcn)) ? "LTE" :
-               (earfcn != null && new c_2(4750, 4949).f(earfcn)) ? "LTE1500" :
-               (earfcn != null && new c_2(5010, 5179).f(earfcn)) ? "LTE700" :
-               (earfcn != null && new c_2(5180, 5279).f(earfcn)) ? "LTE700" :
-               (earfcn != null && new c_2(5280, 5379).f(earfcn)) ? "LTE700" :
-               (earfcn != null && new c_2(5730, 5849).f(earfcn)) ? "LTE700" :
-               (earfcn != null && new c_2(5850, 5999).f(earfcn)) ? "LTE800" :
-               (earfcn != null && new c_2(6000, 6149).f(earfcn)) ? "LTE800" :
-               (earfcn != null && new c_2(6150, 6449).f(earfcn)) ? "LTE800" :
-               (earfcn != null && new c_2(6450, 6599).f(earfcn)) ? "LTE1500" :
-               (earfcn != null && new c_2(6600, 7399).f(earfcn)) ? "LTE3500" :
-               (earfcn != null && new c_2(7500, 7699).f(earfcn)) ? "LTE2000" :
-               (earfcn != null && new c_2(7700, 8039).f(earfcn)) ? "LTE1600" :
-               (earfcn != null && new c_2(8040, 8689).f(earfcn)) ? "LTE1900" :
-               (earfcn != null && new c_2(8690, 9039).f(earfcn)) ? "LTE850" :
-               (earfcn != null && new c_2(9040, 9209).f(earfcn)) ? "LTE800" :
-               (earfcn != null && new c_2(9210, 9659).f(earfcn)) ? "LTE700" :
-               (earfcn != null && new c_2(9660, 9769).f(earfcn)) ? "LTE700" :
-               (earfcn != null && new c_2(9770, 9869).f(earfcn)) ? "LTE2300" :
-               (earfcn != null && new c_2(9870, 9919).f(earfcn)) ? "LTE450" :
-               (earfcn != null && new c_2(9920, 10359).f(earfcn)) ? "LTE1500" : "N/A";
+        return (earfcn != null && new IntRange(1, 599).contains(earfcn)) ? "LTE2100" :
+               (earfcn != null && new IntRange(600, 1199).contains(earfcn)) ? "LTE1900" :
+               (earfcn != null && new IntRange(1200, 1949).contains(earfcn)) ? "LTE1800" :
+               (earfcn != null && new IntRange(1950, 2399).contains(earfcn)) ? "LTE1700" :
+               (earfcn != null && new IntRange(2400, 2649).contains(earfcn)) ? "LTE850" :
+               (earfcn != null && new IntRange(2750, 3449).contains(earfcn)) ? "LTE2600" :
+               (earfcn != null && new IntRange(3450, 3799).contains(earfcn)) ? "LTE900" :
+               (earfcn != null && new IntRange(3800, 4149).contains(earfcn)) ? "LTE1800" :
+               (earfcn != null && new IntRange(4150, 4749).contains(earfcn)) ? "LTE" :
+               (earfcn != null && new IntRange(4750, 4949).contains(earfcn)) ? "LTE1500" :
+               (earfcn != null && new IntRange(5010, 5179).contains(earfcn)) ? "LTE700" :
+               (earfcn != null && new IntRange(5180, 5279).contains(earfcn)) ? "LTE700" :
+               (earfcn != null && new IntRange(5280, 5379).contains(earfcn)) ? "LTE700" :
+               (earfcn != null && new IntRange(5730, 5849).contains(earfcn)) ? "LTE700" :
+               (earfcn != null && new IntRange(5850, 5999).contains(earfcn)) ? "LTE800" :
+               (earfcn != null && new IntRange(6000, 6149).contains(earfcn)) ? "LTE800" :
+               (earfcn != null && new IntRange(6150, 6449).contains(earfcn)) ? "LTE800" :
+               (earfcn != null && new IntRange(6450, 6599).contains(earfcn)) ? "LTE1500" :
+               (earfcn != null && new IntRange(6600, 7399).contains(earfcn)) ? "LTE3500" :
+               (earfcn != null && new IntRange(7500, 7699).contains(earfcn)) ? "LTE2000" :
+               (earfcn != null && new IntRange(7700, 8039).contains(earfcn)) ? "LTE1600" :
+               (earfcn != null && new IntRange(8040, 8689).contains(earfcn)) ? "LTE1900" :
+               (earfcn != null && new IntRange(8690, 9039).contains(earfcn)) ? "LTE850" :
+               (earfcn != null && new IntRange(9040, 9209).contains(earfcn)) ? "LTE800" :
+               (earfcn != null && new IntRange(9210, 9659).contains(earfcn)) ? "LTE700" :
+               (earfcn != null && new IntRange(9660, 9769).contains(earfcn)) ? "LTE700" :
+               (earfcn != null && new IntRange(9770, 9869).contains(earfcn)) ? "LTE2300" :
+               (earfcn != null && new IntRange(9870, 9919).contains(earfcn)) ? "LTE450" :
+               (earfcn != null && new IntRange(9920, 10359).contains(earfcn)) ? "LTE1500" : "N/A";
     }
     /**
      * Null gives "N/A". Unlike the other tables, pairs are not in ascending order and some share a
@@ -95,30 +95,30 @@ public final class CellBandResolver {
      * the first accepting pair wins, line order decides which band a shared value gets.
      */
     public final String resolveNrBand(Integer nrarfcn) {
-        return (nrarfcn != null && new c_2(422000, 434000).f(nrarfcn)) ? "N1" :
-               (nrarfcn != null && new c_2(386000, 398000).f(nrarfcn)) ? "N2" :
-               (nrarfcn != null && new c_2(361000, 376000).f(nrarfcn)) ? "N3" :
-               (nrarfcn != null && new c_2(173800, 178800).f(nrarfcn)) ? "N5" :
-               (nrarfcn != null && new c_2(524000, 538000).f(nrarfcn)) ? "N7" :
-               (nrarfcn != null && new c_2(185000, 192000).f(nrarfcn)) ? "N8" :
-               (nrarfcn != null && new c_2(158200, 164200).f(nrarfcn)) ? "N20" :
-               (nrarfcn != null && new c_2(151600, 160600).f(nrarfcn)) ? "N28" :
-               (nrarfcn != null && new c_2(514000, 524000).f(nrarfcn)) ? "N38" :
-               (nrarfcn != null && new c_2(499200, 537999).f(nrarfcn)) ? "N41" :
-               (nrarfcn != null && new c_2(286400, 303400).f(nrarfcn)) ? "N50" :
-               (nrarfcn != null && new c_2(285400, 286400).f(nrarfcn)) ? "N51" :
-               (nrarfcn != null && new c_2(422000, 440000).f(nrarfcn)) ? "N66" :
-               (nrarfcn != null && new c_2(399000, 404000).f(nrarfcn)) ? "N70" :
-               (nrarfcn != null && new c_2(123400, 130400).f(nrarfcn)) ? "N71" :
-               (nrarfcn != null && new c_2(295000, 303600).f(nrarfcn)) ? "N74" :
-               (nrarfcn != null && new c_2(286400, 303400).f(nrarfcn)) ? "N75" :
-               (nrarfcn != null && new c_2(285400, 286400).f(nrarfcn)) ? "N76" :
-               (nrarfcn != null && new c_2(620000, 680000).f(nrarfcn)) ? "N77" :
-               (nrarfcn != null && new c_2(620000, 653333).f(nrarfcn)) ? "N78" :
-               (nrarfcn != null && new c_2(693334, 733333).f(nrarfcn)) ? "N79" :
-               (nrarfcn != null && new c_2(2054167, 2104166).f(nrarfcn)) ? "N257" :
-               (nrarfcn != null && new c_2(2016667, 2070833).f(nrarfcn)) ? "N258" :
-               (nrarfcn != null && new c_2(2229167, 2279166).f(nrarfcn)) ? "N260" : "N/A";
+        return (nrarfcn != null && new IntRange(422000, 434000).contains(nrarfcn)) ? "N1" :
+               (nrarfcn != null && new IntRange(386000, 398000).contains(nrarfcn)) ? "N2" :
+               (nrarfcn != null && new IntRange(361000, 376000).contains(nrarfcn)) ? "N3" :
+               (nrarfcn != null && new IntRange(173800, 178800).contains(nrarfcn)) ? "N5" :
+               (nrarfcn != null && new IntRange(524000, 538000).contains(nrarfcn)) ? "N7" :
+               (nrarfcn != null && new IntRange(185000, 192000).contains(nrarfcn)) ? "N8" :
+               (nrarfcn != null && new IntRange(158200, 164200).contains(nrarfcn)) ? "N20" :
+               (nrarfcn != null && new IntRange(151600, 160600).contains(nrarfcn)) ? "N28" :
+               (nrarfcn != null && new IntRange(514000, 524000).contains(nrarfcn)) ? "N38" :
+               (nrarfcn != null && new IntRange(499200, 537999).contains(nrarfcn)) ? "N41" :
+               (nrarfcn != null && new IntRange(286400, 303400).contains(nrarfcn)) ? "N50" :
+               (nrarfcn != null && new IntRange(285400, 286400).contains(nrarfcn)) ? "N51" :
+               (nrarfcn != null && new IntRange(422000, 440000).contains(nrarfcn)) ? "N66" :
+               (nrarfcn != null && new IntRange(399000, 404000).contains(nrarfcn)) ? "N70" :
+               (nrarfcn != null && new IntRange(123400, 130400).contains(nrarfcn)) ? "N71" :
+               (nrarfcn != null && new IntRange(295000, 303600).contains(nrarfcn)) ? "N74" :
+               (nrarfcn != null && new IntRange(286400, 303400).contains(nrarfcn)) ? "N75" :
+               (nrarfcn != null && new IntRange(285400, 286400).contains(nrarfcn)) ? "N76" :
+               (nrarfcn != null && new IntRange(620000, 680000).contains(nrarfcn)) ? "N77" :
+               (nrarfcn != null && new IntRange(620000, 653333).contains(nrarfcn)) ? "N78" :
+               (nrarfcn != null && new IntRange(693334, 733333).contains(nrarfcn)) ? "N79" :
+               (nrarfcn != null && new IntRange(2054167, 2104166).contains(nrarfcn)) ? "N257" :
+               (nrarfcn != null && new IntRange(2016667, 2070833).contains(nrarfcn)) ? "N258" :
+               (nrarfcn != null && new IntRange(2229167, 2279166).contains(nrarfcn)) ? "N260" : "N/A";
     }
 
     /**

@@ -285,7 +285,7 @@ class MainActivity : AppCompatActivity() {
 				// Int.MAX_VALUE in either field means unavailable. The screen then shows "-", and
 				// the log gets the literal "NULL" as its channel.
 				if (gsm.bsic != Int.MAX_VALUE && gsm.arfcn != Int.MAX_VALUE) {
-					binding.sim1Channel.text = String.format(Locale.US, "%d/%d (%s)", gsm.bsic, gsm.arfcn, CellBandResolver.resolveGsmBand(gsm.arfcn))
+					binding.sim1Channel.text = String.format(Locale.US, "%d/%d (%s)", gsm.bsic, gsm.arfcn, CellBandResolver.INSTANCE.resolveGsmBand(gsm.arfcn))
 					channelInfo = "${gsm.bsic}/${gsm.arfcn}"
 				} else {
 					binding.sim1Channel.text = "-"
@@ -312,7 +312,7 @@ class MainActivity : AppCompatActivity() {
 					// GSM has no RNC, PSC, SNR or quality, so "-" and Int.MAX_VALUE fill those log
 					// columns. The column order must stay the same across all four serving types.
 					logger?.logSim1Cell(serving1.type, date, logLatitude, logLongitude, serving1.mcc, serving1.mnc, "-", gsm.lac.intOrDash(),
-							CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), cellId, "-", channelInfo, Int.MAX_VALUE,
+							CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), cellId, "-", channelInfo, Int.MAX_VALUE,
 							signal, Int.MAX_VALUE, neighbors1)
 				}
 				// Add to map
@@ -322,7 +322,7 @@ class MainActivity : AppCompatActivity() {
 				// Channel
 				val channelInfo: String
 				if (umts.uarfcn != Int.MAX_VALUE) {
-					binding.sim1Channel.text = String.format(Locale.US, "%d (%s)", umts.uarfcn, CellBandResolver.resolveUmtsBand(umts.uarfcn))
+					binding.sim1Channel.text = String.format(Locale.US, "%d (%s)", umts.uarfcn, CellBandResolver.INSTANCE.resolveUmtsBand(umts.uarfcn))
 					channelInfo = umts.uarfcn.toString()
 				} else {
 					binding.sim1Channel.text = "-"
@@ -347,7 +347,7 @@ class MainActivity : AppCompatActivity() {
 				// Add to log
 				if (logger?.isLogging == true) {
 					logger?.logSim1Cell(serving1.type, date, logLatitude, logLongitude, serving1.mcc, serving1.mnc, umts.rnc.intOrDash(), umts.lac.intOrDash(),
-							CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), cellId, umts.psc.intOrDash(), channelInfo, Int.MAX_VALUE,
+							CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), cellId, umts.psc.intOrDash(), channelInfo, Int.MAX_VALUE,
 							signal, Int.MAX_VALUE, neighbors1)
 				}
 				// Add to map
@@ -359,9 +359,9 @@ class MainActivity : AppCompatActivity() {
 				if (lte.earfcn != Int.MAX_VALUE) {
 					val bands = lte.bands
 					if (bands.isNotEmpty()) {
-						binding.sim1Channel.text = "${lte.earfcn} (${CellBandResolver.resolveLteBand(lte.earfcn)}) [${bands.joinToString()}]"
+						binding.sim1Channel.text = "${lte.earfcn} (${CellBandResolver.INSTANCE.resolveLteBand(lte.earfcn)}) [${bands.joinToString()}]"
 					} else {
-						binding.sim1Channel.text = "${lte.earfcn} (${CellBandResolver.resolveLteBand(lte.earfcn)})"
+						binding.sim1Channel.text = "${lte.earfcn} (${CellBandResolver.INSTANCE.resolveLteBand(lte.earfcn)})"
 					}
 					channelInfo = lte.earfcn.toString()
 				} else {
@@ -388,7 +388,7 @@ class MainActivity : AppCompatActivity() {
 				// Add to log
 				if (logger?.isLogging == true) {
 					logger?.logSim1Cell(serving1.type, date, logLatitude, logLongitude, serving1.mcc, serving1.mnc, "-", lte.tac.intOrDash(),
-							CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), cellId, lte.pci.intOrDash(), channelInfo,
+							CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), cellId, lte.pci.intOrDash(), channelInfo,
 							lte.snr, signal, quality, neighbors1)
 				}
 				// Add to map
@@ -399,9 +399,9 @@ class MainActivity : AppCompatActivity() {
 				val channelInfo: String
 				if (serving1.nrarfcn != Int.MAX_VALUE) {
 					if (bands.isNotEmpty()) {
-						binding.sim1Channel.text = "${serving1.nrarfcn} (${CellBandResolver.resolveNrBand(serving1.nrarfcn)}) [${bands.joinToString()}]"
+						binding.sim1Channel.text = "${serving1.nrarfcn} (${CellBandResolver.INSTANCE.resolveNrBand(serving1.nrarfcn)}) [${bands.joinToString()}]"
 					} else {
-						binding.sim1Channel.text = "${serving1.nrarfcn} (${CellBandResolver.resolveNrBand(serving1.nrarfcn)})"
+						binding.sim1Channel.text = "${serving1.nrarfcn} (${CellBandResolver.INSTANCE.resolveNrBand(serving1.nrarfcn)})"
 					}
 					channelInfo = serving1.nrarfcn.toString()
 				} else {
@@ -425,7 +425,7 @@ class MainActivity : AppCompatActivity() {
 				// Add to log
 				if (logger?.isLogging == true) {
 					logger?.logSim1Cell(serving1.type, date, logLatitude, logLongitude, serving1.mcc, serving1.mnc, "-", serving1.tac.intOrDash(),
-							CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), serving1.nci.longOrDash(), serving1.pci.intOrDash(), channelInfo,
+							CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), serving1.nci.longOrDash(), serving1.pci.intOrDash(), channelInfo,
 							serving1.ssSinr, serving1.ssRsrp, serving1.ssRsrq, neighbors1)
 				}
 				// Add to map
@@ -509,7 +509,7 @@ class MainActivity : AppCompatActivity() {
 					// Channel
 					val channelInfo: String
 					if (serving2.bsic != Int.MAX_VALUE && serving2.arfcn != Int.MAX_VALUE) {
-						binding.sim2Channel.text = String.format(Locale.US, "%d/%d (%s)", serving2.bsic, serving2.arfcn, CellBandResolver.resolveGsmBand(serving2.arfcn))
+						binding.sim2Channel.text = String.format(Locale.US, "%d/%d (%s)", serving2.bsic, serving2.arfcn, CellBandResolver.INSTANCE.resolveGsmBand(serving2.arfcn))
 						channelInfo = "${serving2.bsic}/${serving2.arfcn}"
 					} else {
 						binding.sim2Channel.text = "-"
@@ -534,7 +534,7 @@ class MainActivity : AppCompatActivity() {
 					// Add each event to log
 					if (logger?.isLogging == true) {
 						logger?.logSim2Cell(serving2.type, date, logLatitude, logLongitude, serving2.mcc, serving2.mnc, "-", serving2.lac.intOrDash(),
-								CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), cellId, "-", channelInfo, Int.MAX_VALUE,
+								CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), cellId, "-", channelInfo, Int.MAX_VALUE,
 								signal, Int.MAX_VALUE, neighbors2)
 					}
 					// Add to map
@@ -543,7 +543,7 @@ class MainActivity : AppCompatActivity() {
 					// Channel
 					val channelInfo: String
 					if (serving2.uarfcn != Int.MAX_VALUE) {
-						binding.sim2Channel.text = String.format(Locale.US, "%d (%s)", serving2.uarfcn, CellBandResolver.resolveUmtsBand(serving2.uarfcn))
+						binding.sim2Channel.text = String.format(Locale.US, "%d (%s)", serving2.uarfcn, CellBandResolver.INSTANCE.resolveUmtsBand(serving2.uarfcn))
 						channelInfo = serving2.uarfcn.toString()
 					} else {
 						binding.sim2Channel.text = "-"
@@ -568,7 +568,7 @@ class MainActivity : AppCompatActivity() {
 					// Add to log
 					if (logger?.isLogging == true) {
 						logger?.logSim2Cell(serving2.type, date, logLatitude, logLongitude, serving2.mcc, serving2.mnc, serving2.rnc.intOrDash(), serving2.lac.intOrDash(),
-								CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), cellId, serving2.psc.intOrDash(), channelInfo, Int.MAX_VALUE,
+								CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), cellId, serving2.psc.intOrDash(), channelInfo, Int.MAX_VALUE,
 								signal, Int.MAX_VALUE, neighbors2)
 					}
 					// Add to map
@@ -579,9 +579,9 @@ class MainActivity : AppCompatActivity() {
 					if (serving2.earfcn != Int.MAX_VALUE) {
 						val bands = serving2.bands
 						if (bands.isNotEmpty()) {
-							binding.sim2Channel.text = "${serving2.earfcn} (${CellBandResolver.resolveLteBand(serving2.earfcn)}) [${bands.joinToString()}]"
+							binding.sim2Channel.text = "${serving2.earfcn} (${CellBandResolver.INSTANCE.resolveLteBand(serving2.earfcn)}) [${bands.joinToString()}]"
 						} else {
-							binding.sim2Channel.text = "${serving2.earfcn} (${CellBandResolver.resolveLteBand(serving2.earfcn)})"
+							binding.sim2Channel.text = "${serving2.earfcn} (${CellBandResolver.INSTANCE.resolveLteBand(serving2.earfcn)})"
 						}
 						channelInfo = serving2.earfcn.toString()
 					} else {
@@ -608,7 +608,7 @@ class MainActivity : AppCompatActivity() {
 					// Add to log
 					if (logger?.isLogging == true) {
 						logger?.logSim2Cell(serving2.type, date, logLatitude, logLongitude, serving2.mcc, serving2.mnc, "-", serving2.tac.intOrDash(),
-								CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), cellId, serving2.pci.intOrDash(), channelInfo,
+								CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), cellId, serving2.pci.intOrDash(), channelInfo,
 								serving2.snr, signal, quality, neighbors2)
 					}
 					// Add to map
@@ -619,9 +619,9 @@ class MainActivity : AppCompatActivity() {
 					val channelInfo: String
 					if (serving2.nrarfcn != Int.MAX_VALUE) {
 						if (bands.isNotEmpty()) {
-							binding.sim2Channel.text = "${serving2.nrarfcn} (${CellBandResolver.resolveNrBand(serving2.nrarfcn)}) [${bands.joinToString()}]"
+							binding.sim2Channel.text = "${serving2.nrarfcn} (${CellBandResolver.INSTANCE.resolveNrBand(serving2.nrarfcn)}) [${bands.joinToString()}]"
 						} else {
-							binding.sim2Channel.text = "${serving2.nrarfcn} (${CellBandResolver.resolveNrBand(serving2.nrarfcn)})"
+							binding.sim2Channel.text = "${serving2.nrarfcn} (${CellBandResolver.INSTANCE.resolveNrBand(serving2.nrarfcn)})"
 						}
 						channelInfo = serving2.nrarfcn.toString()
 					} else {
@@ -645,7 +645,7 @@ class MainActivity : AppCompatActivity() {
 					// Add to log
 					if (logger?.isLogging == true) {
 						logger?.logSim2Cell(serving2.type, date, logLatitude, logLongitude, serving2.mcc, serving2.mnc, "-", serving2.tac.intOrDash(),
-								CellBandResolver.resolveNetworkGeneration(telephonyNetworkType), serving2.nci.longOrDash(), serving2.pci.intOrDash(), channelInfo,
+								CellBandResolver.INSTANCE.resolveNetworkGeneration(telephonyNetworkType), serving2.nci.longOrDash(), serving2.pci.intOrDash(), channelInfo,
 								serving2.ssSinr, serving2.ssRsrp, serving2.ssRsrq, neighbors2)
 					}
 					// Add to map
@@ -669,7 +669,7 @@ class MainActivity : AppCompatActivity() {
 			val oldCi = intent.getStringExtra("oldCI") ?: "-"
 			val psc = intent.getStringExtra("PSC") ?: "-"
 			val channel = intent.getStringExtra("channel") ?: "-"
-			val curNetworkType = CellBandResolver.resolveNetworkType(telephonyNetworkType)
+			val curNetworkType = CellBandResolver.INSTANCE.resolveNetworkType(telephonyNetworkType)
 			// Position and direction of the serving cell site
 			val reselLatitude = intent.getDoubleExtra("latitude", 0.0)
 			val reselLongitude = intent.getDoubleExtra("longitude", 0.0)
@@ -762,9 +762,9 @@ class MainActivity : AppCompatActivity() {
 		}
 
 		// Configure toolbar
-		supportActionBar?.s(true)
-		supportActionBar?.u(R.mipmap.ic_launcher)
-		supportActionBar?.t(false)
+		supportActionBar?.setDisplayShowHomeEnabled(true)
+		supportActionBar?.setIcon(R.mipmap.ic_launcher)
+		supportActionBar?.setDisplayShowTitleEnabled(false)
 
 		telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
 		notificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -789,8 +789,8 @@ class MainActivity : AppCompatActivity() {
 			// Keeping every tab offscreen means no page is destroyed when switching tabs.
 			offscreenPageLimit = AppConfig.getTabs().size
 			// Detect ViewPager changes and show the SIM panels the tab uses
-			g(object : ViewPager2.OnPageChangeCallback() {
-				override fun c(position: Int) {
+			registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+				override fun onPageSelected(position: Int) {
 					// Every entry of AppConfig.getTabs() must be a TabFragment here and a Fragment
 					// in MainPagerAdapter.
 					val tab = AppConfig.getTabs()[position] as TabFragment
@@ -803,7 +803,7 @@ class MainActivity : AppCompatActivity() {
 						binding.sim1Panel.visibility = View.GONE
 						binding.sim2Panel.visibility = View.GONE
 					}
-					if (tab.showsSecondaryPanel) {
+					if (tab.visible) {
 						binding.sim1SecondaryPanel.visibility = View.VISIBLE
 						if (dualSimMode) binding.sim2SecondaryPanel.visibility = View.VISIBLE
 					} else {
@@ -835,17 +835,17 @@ class MainActivity : AppCompatActivity() {
 		// The notification is built here but posted only from onPause. startLogging and
 		// stopLogging rebuild it so its text follows the logging state.
 		notification = if (logger?.isLogging == true) {
-			NotificationCompat.Builder(this, "my_channel_id_01").j(getString(R.string.app_name))
-					.i(getString(R.string.app_name) + " is logging...")
-					.m(true).o(R.mipmap.ic_launcher_notif)
-					.g(Color.RED)
-					.h(pendingIntent)
-					.e(true).b()
+			NotificationCompat.Builder(this, "my_channel_id_01").setContentTitle(getString(R.string.app_name))
+					.setContentText(getString(R.string.app_name) + " is logging...")
+					.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_notif)
+					.setColor(Color.RED)
+					.setContentIntent(pendingIntent)
+					.setAutoCancel(true).build()
 		} else {
-			NotificationCompat.Builder(this, "my_channel_id_01").j(getString(R.string.app_name))
-					.i(getString(R.string.app_name) + " is running...")
-					.m(true).o(R.mipmap.ic_launcher_notif).h(pendingIntent)
-					.e(true).b()
+			NotificationCompat.Builder(this, "my_channel_id_01").setContentTitle(getString(R.string.app_name))
+					.setContentText(getString(R.string.app_name) + " is running...")
+					.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_notif).setContentIntent(pendingIntent)
+					.setAutoCancel(true).build()
 		}
 
 		// Both location permissions are required here. onResume and onLocationSettingsSatisfied
@@ -932,16 +932,16 @@ class MainActivity : AppCompatActivity() {
 						) != PackageManager.PERMISSION_GRANTED
 					) {
 						MaterialAlertDialogBuilder(this)
-							.J(
+							.setTitle(
 								R.string.info_missing_permission_title
-							).A(
+							).setMessage(
 								R.string.info_missing_call_permission
 							)
-							.x(false)
-							.m(
+							.setCancelable(false)
+							.setPositiveButton(
 								"OK",
 								null
-							).s()
+							).show()
 						return true
 					}
 					startActivity(callIntent)
@@ -964,14 +964,14 @@ class MainActivity : AppCompatActivity() {
 					}
 					val layout = LinearLayout(this)
 					layout.addView(message)
-					builder.q(getString(R.string.info_about_pro_title))
-							.r(layout)
-							.x(false)
-							.m(
+					builder.setTitle(getString(R.string.info_about_pro_title))
+							.setView(layout)
+							.setCancelable(false)
+							.setPositiveButton(
 									getString(R.string.info_ok),
 									null
 							)
-					val dialog = builder.a()
+					val dialog = builder.create()
 					// Dialogs kept in this list are dismissed in onDestroy so they are not left
 					// attached to a destroyed window.
 					dialogs.add(dialog)
@@ -1013,19 +1013,19 @@ class MainActivity : AppCompatActivity() {
 			R.id.menu_debug_info -> {
 				val builder = MaterialAlertDialogBuilder(this)
 				val debugInfo = buildDebugInfo()
-				builder.q(
+				builder.setTitle(
 					getString(R.string.app_name)
-				).h(debugInfo)
-					.x(false)
-					.m(
+				).setMessage(debugInfo)
+					.setCancelable(false)
+					.setPositiveButton(
 						getString(R.string.info_ok),
 						null
 					)
-					.E("Save to File") { _, _ ->
+					.setNeutralButton("Save to File") { _, _ ->
 						val fileName = "debuginfo_" + SimpleDateFormat("yyyyMMdd_HHmmssSSS", Locale.US).format(Date()) + ".txt"
 						fileSaveLauncher.launch(fileName)
 					}
-				val dialog = builder.a()
+				val dialog = builder.create()
 				dialogs.add(dialog)
 				dialog.show()
 				true
@@ -1050,14 +1050,14 @@ class MainActivity : AppCompatActivity() {
 				val layout = LinearLayout(this)
 				layout.addView(message)
 				MaterialAlertDialogBuilder(this)
-						.q(
+						.setTitle(
 								getString(R.string.app_name) + " 2.0.8"
-						).r(layout)
-						.x(false)
-						.m(
+						).setView(layout)
+						.setCancelable(false)
+						.setPositiveButton(
 								getString(R.string.info_ok),
 								null
-						).s()
+						).show()
 				true
 			}
 			// Start settings activity
@@ -1206,18 +1206,18 @@ class MainActivity : AppCompatActivity() {
 		val networkEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)
 		if (!gpsEnabled && !networkEnabled) {
 			MaterialAlertDialogBuilder(this)
-					.q(getString(R.string.info_no_gps_title))
-					.h(getString(R.string.info_no_gps))
-					.x(false)
-					.m(getString(R.string.info_ok),
+					.setTitle(getString(R.string.info_no_gps_title))
+					.setMessage(getString(R.string.info_no_gps))
+					.setCancelable(false)
+					.setPositiveButton(getString(R.string.info_ok),
 							null)
-					.s()
+					.show()
 		} else {
 			// Create the location request to start receiving updates
 			val request = LocationRequest.create()
-			request.n(500L)
-			request.m(500L)
-			request.o(100)
+			request.interval = 500L
+			request.fastestInterval = 500L
+			request.priority = 100
 			locationRequest = request
 
 			// Create LocationSettingsRequest object using location request
@@ -1278,8 +1278,8 @@ class MainActivity : AppCompatActivity() {
 			mapFragment = indoorMap
 			if (indoorMap != null) {
 				val transaction = supportFragmentManager.beginTransaction()
-				transaction.p(R.id.root_frame, indoorMap)
-				transaction.h()
+				transaction.replace(R.id.root_frame, indoorMap)
+				transaction.commit()
 			}
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_key_indoor_mode", true).apply()
 			indoorMode = true
@@ -1290,8 +1290,8 @@ class MainActivity : AppCompatActivity() {
 			mapFragment = outdoorMap
 			if (outdoorMap != null) {
 				val transaction = supportFragmentManager.beginTransaction()
-				transaction.p(R.id.root_frame, outdoorMap)
-				transaction.h()
+				transaction.replace(R.id.root_frame, outdoorMap)
+				transaction.commit()
 			}
 			PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("pref_key_indoor_mode", false).apply()
 			indoorMode = false
@@ -1381,7 +1381,7 @@ class MainActivity : AppCompatActivity() {
 			return "Missing permissions"
 		}
 		val networkType = telephonyNetworkType
-		val network = "${CellBandResolver.resolveNetworkGeneration(networkType)} ($networkType)"
+		val network = "${CellBandResolver.INSTANCE.resolveNetworkGeneration(networkType)} ($networkType)"
 		// The old cell location API is read only below API 26.
 		val cellLocationInfo: String = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
 			val cellLocation = telephonyManager?.cellLocation
@@ -1434,20 +1434,20 @@ class MainActivity : AppCompatActivity() {
 		// Indoor logging needs a floorplan
 		if (indoorMode && floorplanViewModel.floorplan == null) {
 			MaterialAlertDialogBuilder(this)
-					.J(R.string.no_floorplan_title)
-					.A(R.string.no_floorplan_dialog)
-					.m("OK") { _, _ -> }
-					.s()
+					.setTitle(R.string.no_floorplan_title)
+					.setMessage(R.string.no_floorplan_dialog)
+					.setPositiveButton("OK") { _, _ -> }
+					.show()
 		} else {
 			// Update icon
 			logMenuItem?.setIcon(2131230851)
 			// Update notification description
-			notification = NotificationCompat.Builder(this, "my_channel_id_01").j(getString(R.string.app_name))
-					.i(getString(R.string.app_name) + " is logging...")
-					.m(true).o(R.mipmap.ic_launcher_notif)
-					.g(Color.RED)
-					.h(pendingIntent)
-					.e(true).b()
+			notification = NotificationCompat.Builder(this, "my_channel_id_01").setContentTitle(getString(R.string.app_name))
+					.setContentText(getString(R.string.app_name) + " is logging...")
+					.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_notif)
+					.setColor(Color.RED)
+					.setContentIntent(pendingIntent)
+					.setAutoCancel(true).build()
 			mapFragment?.setLogging(true)
 			logger?.start()
 		}
@@ -1456,13 +1456,13 @@ class MainActivity : AppCompatActivity() {
 	private fun showExitDialog() {
 		// Ask before exit: This will only close the activity, not the whole application
 		MaterialAlertDialogBuilder(this)
-				.J(R.string.info_exit_title)
-				.A(R.string.info_exit)
-				.j("NO") { _, _ -> } // Do nothing
-				.m("YES") { _, _ ->
+				.setTitle(R.string.info_exit_title)
+				.setMessage(R.string.info_exit)
+				.setNegativeButton("NO") { _, _ -> } // Do nothing
+				.setPositiveButton("YES") { _, _ ->
 					finish() // Activity end
 				}
-				.s()
+				.show()
 	}
 
 	/**
@@ -1472,10 +1472,10 @@ class MainActivity : AppCompatActivity() {
 		// Update icon
 		logMenuItem?.setIcon(2131230850)
 		// Remove notification description
-		notification = NotificationCompat.Builder(this, "my_channel_id_01").j(getString(R.string.app_name))
-				.i(getString(R.string.app_name) + " is running...")
-				.m(true).o(R.mipmap.ic_launcher_notif).h(pendingIntent)
-				.e(true).b()
+		notification = NotificationCompat.Builder(this, "my_channel_id_01").setContentTitle(getString(R.string.app_name))
+				.setContentText(getString(R.string.app_name) + " is running...")
+				.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_notif).setContentIntent(pendingIntent)
+				.setAutoCancel(true).build()
 		mapFragment?.setLogging(false)
 		logger?.stop()
 		AppConfig.filesTab().onLoggingStopped()
@@ -1483,13 +1483,13 @@ class MainActivity : AppCompatActivity() {
 
 	private fun showPermissionsDialog() {
 		MaterialAlertDialogBuilder(this)
-				.J(R.string.permissions_needed)
-				.A(R.string.permissions_text)
-				.j("EXIT") { _, _ -> finish() }
-				.m("OK") { _, _ ->
+				.setTitle(R.string.permissions_needed)
+				.setMessage(R.string.permissions_text)
+				.setNegativeButton("EXIT") { _, _ -> finish() }
+				.setPositiveButton("OK") { _, _ ->
 					// User clicked OK button
 					requestAppPermissions()
-				}.x(false).s()
+				}.setCancelable(false).show()
 	}
 
 	// Upload the chosen logfile
@@ -1528,9 +1528,9 @@ class MainActivity : AppCompatActivity() {
 				Arrays.sort(files) { o1, o2 -> compareByLastModified(o1, o2) }
 				val fileStrings = Array(files.size) { i -> files[i].name }
 				val builder = MaterialAlertDialogBuilder(this)
-				builder.q("Choose file...")
-						.x(false)
-				builder.j("Cancel", null)
+				builder.setTitle("Choose file...")
+						.setCancelable(false)
+				builder.setNegativeButton("Cancel", null)
 				// -1 preselects nothing. Tapping a file starts its upload at once.
 				builder.setSingleChoiceItems(fileStrings, -1) { dialog, which ->
 					onLogfileChosen(
@@ -1540,7 +1540,7 @@ class MainActivity : AppCompatActivity() {
 						which
 					)
 				}
-				builder.s()
+				builder.show()
 			} else {
 				Toast.makeText(this, "No logfiles found!", Toast.LENGTH_SHORT).show()
 			}

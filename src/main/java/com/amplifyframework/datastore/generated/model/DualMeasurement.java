@@ -3,7 +3,6 @@ package com.amplifyframework.datastore.generated.model;
 import com.amplifyframework.core.model.AuthStrategy;
 import com.amplifyframework.core.model.Model;
 import com.amplifyframework.core.model.ModelOperation;
-import com.amplifyframework.core.model.a_2;
 import com.amplifyframework.core.model.annotations.AuthRule;
 import com.amplifyframework.core.model.annotations.BelongsTo;
 import com.amplifyframework.core.model.annotations.HasMany;
@@ -14,7 +13,7 @@ import com.amplifyframework.core.model.annotations.ModelField;
 import com.amplifyframework.core.model.query.predicate.QueryField;
 import com.amplifyframework.core.model.temporal.Temporal;
 
-import compat.ObjectEquality;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.List;
 import java.util.Objects;
@@ -536,24 +535,24 @@ public final class DualMeasurement implements Model {
       DualMeasurement dualMeasurement = (DualMeasurement) obj;
       // Every field takes part except neighbors, and the logfile is compared as a whole object,
       // not by its id.
-      return ObjectEquality.equals(getId(), dualMeasurement.getId()) &&
-              ObjectEquality.equals(getOwner(), dualMeasurement.getOwner()) &&
-              ObjectEquality.equals(getSystemValueShort(), dualMeasurement.getSystemValueShort()) &&
-              ObjectEquality.equals(getTimestamp(), dualMeasurement.getTimestamp()) &&
-              ObjectEquality.equals(getLatitude(), dualMeasurement.getLatitude()) &&
-              ObjectEquality.equals(getLongitude(), dualMeasurement.getLongitude()) &&
-              ObjectEquality.equals(getMcc(), dualMeasurement.getMcc()) &&
-              ObjectEquality.equals(getMnc(), dualMeasurement.getMnc()) &&
-              ObjectEquality.equals(getRnc(), dualMeasurement.getRnc()) &&
-              ObjectEquality.equals(getLac(), dualMeasurement.getLac()) &&
-              ObjectEquality.equals(getNetworkType(), dualMeasurement.getNetworkType()) &&
-              ObjectEquality.equals(getCellid(), dualMeasurement.getCellid()) &&
-              ObjectEquality.equals(getPsc(), dualMeasurement.getPsc()) &&
-              ObjectEquality.equals(getXArfcn(), dualMeasurement.getXArfcn()) &&
-              ObjectEquality.equals(getSnr(), dualMeasurement.getSnr()) &&
-              ObjectEquality.equals(getRsrp(), dualMeasurement.getRsrp()) &&
-              ObjectEquality.equals(getRsrq(), dualMeasurement.getRsrq()) &&
-              ObjectEquality.equals(getLogfile(), dualMeasurement.getLogfile());
+      return ObjectsCompat.equals(getId(), dualMeasurement.getId()) &&
+              ObjectsCompat.equals(getOwner(), dualMeasurement.getOwner()) &&
+              ObjectsCompat.equals(getSystemValueShort(), dualMeasurement.getSystemValueShort()) &&
+              ObjectsCompat.equals(getTimestamp(), dualMeasurement.getTimestamp()) &&
+              ObjectsCompat.equals(getLatitude(), dualMeasurement.getLatitude()) &&
+              ObjectsCompat.equals(getLongitude(), dualMeasurement.getLongitude()) &&
+              ObjectsCompat.equals(getMcc(), dualMeasurement.getMcc()) &&
+              ObjectsCompat.equals(getMnc(), dualMeasurement.getMnc()) &&
+              ObjectsCompat.equals(getRnc(), dualMeasurement.getRnc()) &&
+              ObjectsCompat.equals(getLac(), dualMeasurement.getLac()) &&
+              ObjectsCompat.equals(getNetworkType(), dualMeasurement.getNetworkType()) &&
+              ObjectsCompat.equals(getCellid(), dualMeasurement.getCellid()) &&
+              ObjectsCompat.equals(getPsc(), dualMeasurement.getPsc()) &&
+              ObjectsCompat.equals(getXArfcn(), dualMeasurement.getXArfcn()) &&
+              ObjectsCompat.equals(getSnr(), dualMeasurement.getSnr()) &&
+              ObjectsCompat.equals(getRsrp(), dualMeasurement.getRsrp()) &&
+              ObjectsCompat.equals(getRsrq(), dualMeasurement.getRsrq()) &&
+              ObjectsCompat.equals(getLogfile(), dualMeasurement.getLogfile());
       }
    }
    
@@ -714,6 +713,6 @@ public final class DualMeasurement implements Model {
   
   @Override
    public String getModelName() {
-      return a_2.a(this);
+      return Model.super.getModelName();
   }
 }

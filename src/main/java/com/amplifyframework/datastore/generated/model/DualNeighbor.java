@@ -11,7 +11,7 @@ import com.amplifyframework.core.model.annotations.ModelConfig;
 import com.amplifyframework.core.model.annotations.ModelField;
 import com.amplifyframework.core.model.query.predicate.QueryField;
 
-import util.ObjectEquality;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -511,22 +511,22 @@ public final class DualNeighbor implements Model {
       DualNeighbor dualNeighbor = (DualNeighbor) obj;
       // All sixteen fields take part, id included, so two items with identical readings but
       // different ids are not equal.
-      return ObjectEquality.equals(getId(), dualNeighbor.getId()) &&
-              ObjectEquality.equals(getOwner(), dualNeighbor.getOwner()) &&
-              ObjectEquality.equals(getMeasurement(), dualNeighbor.getMeasurement()) &&
-              ObjectEquality.equals(getSystem(), dualNeighbor.getSystem()) &&
-              ObjectEquality.equals(getServing(), dualNeighbor.getServing()) &&
-              ObjectEquality.equals(getCellid(), dualNeighbor.getCellid()) &&
-              ObjectEquality.equals(getBsic(), dualNeighbor.getBsic()) &&
-              ObjectEquality.equals(getBcch(), dualNeighbor.getBcch()) &&
-              ObjectEquality.equals(getRssi(), dualNeighbor.getRssi()) &&
-              ObjectEquality.equals(getPsc(), dualNeighbor.getPsc()) &&
-              ObjectEquality.equals(getUarfcn(), dualNeighbor.getUarfcn()) &&
-              ObjectEquality.equals(getRscp(), dualNeighbor.getRscp()) &&
-              ObjectEquality.equals(getPci(), dualNeighbor.getPci()) &&
-              ObjectEquality.equals(getEarfcn(), dualNeighbor.getEarfcn()) &&
-              ObjectEquality.equals(getRsrp(), dualNeighbor.getRsrp()) &&
-              ObjectEquality.equals(getRsrq(), dualNeighbor.getRsrq());
+      return ObjectsCompat.equals(getId(), dualNeighbor.getId()) &&
+              ObjectsCompat.equals(getOwner(), dualNeighbor.getOwner()) &&
+              ObjectsCompat.equals(getMeasurement(), dualNeighbor.getMeasurement()) &&
+              ObjectsCompat.equals(getSystem(), dualNeighbor.getSystem()) &&
+              ObjectsCompat.equals(getServing(), dualNeighbor.getServing()) &&
+              ObjectsCompat.equals(getCellid(), dualNeighbor.getCellid()) &&
+              ObjectsCompat.equals(getBsic(), dualNeighbor.getBsic()) &&
+              ObjectsCompat.equals(getBcch(), dualNeighbor.getBcch()) &&
+              ObjectsCompat.equals(getRssi(), dualNeighbor.getRssi()) &&
+              ObjectsCompat.equals(getPsc(), dualNeighbor.getPsc()) &&
+              ObjectsCompat.equals(getUarfcn(), dualNeighbor.getUarfcn()) &&
+              ObjectsCompat.equals(getRscp(), dualNeighbor.getRscp()) &&
+              ObjectsCompat.equals(getPci(), dualNeighbor.getPci()) &&
+              ObjectsCompat.equals(getEarfcn(), dualNeighbor.getEarfcn()) &&
+              ObjectsCompat.equals(getRsrp(), dualNeighbor.getRsrp()) &&
+              ObjectsCompat.equals(getRsrq(), dualNeighbor.getRsrq());
       }
   }
   

@@ -3,7 +3,6 @@ package com.amplifyframework.datastore.generated.model;
 import com.amplifyframework.core.model.AuthStrategy;
 import com.amplifyframework.core.model.Model;
 import com.amplifyframework.core.model.ModelOperation;
-import com.amplifyframework.core.model.a_2;
 import com.amplifyframework.core.model.annotations.AuthRule;
 import com.amplifyframework.core.model.annotations.HasMany;
 import com.amplifyframework.core.model.annotations.Index;
@@ -12,7 +11,7 @@ import com.amplifyframework.core.model.annotations.ModelField;
 import com.amplifyframework.core.model.query.predicate.QueryField;
 import com.amplifyframework.core.model.temporal.Temporal;
 
-import i0.c_2;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.List;
 import java.util.Objects;
@@ -160,20 +159,20 @@ public final class Logfile implements Model {
         return false;
       } else {
       Logfile logfile = (Logfile) obj;
-      return c_2.a(getId(), logfile.getId()) &&
-              c_2.a(getOwner(), logfile.getOwner()) &&
-              c_2.a(getUserId(), logfile.getUserId()) &&
-              c_2.a(getSharedWith(), logfile.getSharedWith()) &&
-              c_2.a(getIndoor(), logfile.getIndoor()) &&
-              c_2.a(getDual(), logfile.getDual()) &&
-              c_2.a(getName(), logfile.getName()) &&
-              c_2.a(getFloorplan(), logfile.getFloorplan()) &&
-              c_2.a(getDate(), logfile.getDate()) &&
-              c_2.a(getNoUnknown(), logfile.getNoUnknown()) &&
-              c_2.a(getNoGsm(), logfile.getNoGsm()) &&
-              c_2.a(getNoWcdma(), logfile.getNoWcdma()) &&
-              c_2.a(getNoLte(), logfile.getNoLte()) &&
-              c_2.a(getNo5G(), logfile.getNo5G());
+      return ObjectsCompat.equals(getId(), logfile.getId()) &&
+              ObjectsCompat.equals(getOwner(), logfile.getOwner()) &&
+              ObjectsCompat.equals(getUserId(), logfile.getUserId()) &&
+              ObjectsCompat.equals(getSharedWith(), logfile.getSharedWith()) &&
+              ObjectsCompat.equals(getIndoor(), logfile.getIndoor()) &&
+              ObjectsCompat.equals(getDual(), logfile.getDual()) &&
+              ObjectsCompat.equals(getName(), logfile.getName()) &&
+              ObjectsCompat.equals(getFloorplan(), logfile.getFloorplan()) &&
+              ObjectsCompat.equals(getDate(), logfile.getDate()) &&
+              ObjectsCompat.equals(getNoUnknown(), logfile.getNoUnknown()) &&
+              ObjectsCompat.equals(getNoGsm(), logfile.getNoGsm()) &&
+              ObjectsCompat.equals(getNoWcdma(), logfile.getNoWcdma()) &&
+              ObjectsCompat.equals(getNoLte(), logfile.getNoLte()) &&
+              ObjectsCompat.equals(getNo5G(), logfile.getNo5G());
       }
   }
   
@@ -581,6 +580,6 @@ public final class Logfile implements Model {
   @Override
    public String getModelName() {
     // Supplies the model name for this instance.
-    return a_2.a(this);
+    return Model.super.getModelName();
   }
 }

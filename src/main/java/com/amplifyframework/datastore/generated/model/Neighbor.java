@@ -13,7 +13,7 @@ import com.amplifyframework.core.model.annotations.ModelConfig;
 import com.amplifyframework.core.model.annotations.ModelField;
 import com.amplifyframework.core.model.query.predicate.QueryField;
 
-import util.Equality;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -161,22 +161,22 @@ public final class Neighbor implements Model {
         return false;
       } else {
       Neighbor neighbor = (Neighbor) obj;
-      return Equality.areEqual(getId(), neighbor.getId()) &&
-              Equality.areEqual(getOwner(), neighbor.getOwner()) &&
-              Equality.areEqual(getMeasurement(), neighbor.getMeasurement()) &&
-              Equality.areEqual(getSystem(), neighbor.getSystem()) &&
-              Equality.areEqual(getServing(), neighbor.getServing()) &&
-              Equality.areEqual(getCellid(), neighbor.getCellid()) &&
-              Equality.areEqual(getBsic(), neighbor.getBsic()) &&
-              Equality.areEqual(getBcch(), neighbor.getBcch()) &&
-              Equality.areEqual(getRssi(), neighbor.getRssi()) &&
-              Equality.areEqual(getPsc(), neighbor.getPsc()) &&
-              Equality.areEqual(getUarfcn(), neighbor.getUarfcn()) &&
-              Equality.areEqual(getRscp(), neighbor.getRscp()) &&
-              Equality.areEqual(getPci(), neighbor.getPci()) &&
-              Equality.areEqual(getEarfcn(), neighbor.getEarfcn()) &&
-              Equality.areEqual(getRsrp(), neighbor.getRsrp()) &&
-              Equality.areEqual(getRsrq(), neighbor.getRsrq());
+      return ObjectsCompat.equals(getId(), neighbor.getId()) &&
+              ObjectsCompat.equals(getOwner(), neighbor.getOwner()) &&
+              ObjectsCompat.equals(getMeasurement(), neighbor.getMeasurement()) &&
+              ObjectsCompat.equals(getSystem(), neighbor.getSystem()) &&
+              ObjectsCompat.equals(getServing(), neighbor.getServing()) &&
+              ObjectsCompat.equals(getCellid(), neighbor.getCellid()) &&
+              ObjectsCompat.equals(getBsic(), neighbor.getBsic()) &&
+              ObjectsCompat.equals(getBcch(), neighbor.getBcch()) &&
+              ObjectsCompat.equals(getRssi(), neighbor.getRssi()) &&
+              ObjectsCompat.equals(getPsc(), neighbor.getPsc()) &&
+              ObjectsCompat.equals(getUarfcn(), neighbor.getUarfcn()) &&
+              ObjectsCompat.equals(getRscp(), neighbor.getRscp()) &&
+              ObjectsCompat.equals(getPci(), neighbor.getPci()) &&
+              ObjectsCompat.equals(getEarfcn(), neighbor.getEarfcn()) &&
+              ObjectsCompat.equals(getRsrp(), neighbor.getRsrp()) &&
+              ObjectsCompat.equals(getRsrq(), neighbor.getRsrq());
       }
    }
   

@@ -12,7 +12,7 @@ import com.amplifyframework.core.model.annotations.ModelField;
 import com.amplifyframework.core.model.query.predicate.QueryField;
 import com.amplifyframework.core.model.temporal.Temporal;
 
-import util.Equality;
+import androidx.core.util.ObjectsCompat;
 
 import java.util.Objects;
 import java.util.UUID;
@@ -100,14 +100,14 @@ public final class ThroughputMeasurement implements Model {
         return false;
       } else {
       ThroughputMeasurement throughputMeasurement = (ThroughputMeasurement) obj;
-      return Equality.areEqual(getId(), throughputMeasurement.getId()) &&
-              Equality.areEqual(getOwner(), throughputMeasurement.getOwner()) &&
-              Equality.areEqual(getDate(), throughputMeasurement.getDate()) &&
-              Equality.areEqual(getLatitude(), throughputMeasurement.getLatitude()) &&
-              Equality.areEqual(getLongitude(), throughputMeasurement.getLongitude()) &&
-              Equality.areEqual(getLatency(), throughputMeasurement.getLatency()) &&
-              Equality.areEqual(getUpload(), throughputMeasurement.getUpload()) &&
-              Equality.areEqual(getDownload(), throughputMeasurement.getDownload());
+      return ObjectsCompat.equals(getId(), throughputMeasurement.getId()) &&
+              ObjectsCompat.equals(getOwner(), throughputMeasurement.getOwner()) &&
+              ObjectsCompat.equals(getDate(), throughputMeasurement.getDate()) &&
+              ObjectsCompat.equals(getLatitude(), throughputMeasurement.getLatitude()) &&
+              ObjectsCompat.equals(getLongitude(), throughputMeasurement.getLongitude()) &&
+              ObjectsCompat.equals(getLatency(), throughputMeasurement.getLatency()) &&
+              ObjectsCompat.equals(getUpload(), throughputMeasurement.getUpload()) &&
+              ObjectsCompat.equals(getDownload(), throughputMeasurement.getDownload());
       }
    }
   
