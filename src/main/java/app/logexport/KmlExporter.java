@@ -26,11 +26,9 @@ import java.util.Map;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-import kotlin.text.e_2;
-
-import data.CellRecord;
-import data.LogfileAndMeasurements;
-import data.Sample;
+import model.CellRecord;
+import model.LogfileAndMeasurements;
+import model.Sample;
 
 /**
  * Builds a zipped KML export from a logfile: KML documents are written to temp files in the cache
@@ -113,21 +111,21 @@ public final class KmlExporter {
         // Only IOExceptions from sample writing and packaging are turned into a toast and a false
         // result; earlier failures propagate.
         try {
-            for (Sample sample : logfileAndMeasurements.getMeasurementsSim1()) {
-                addSample(1, sample.getMeasurement().getSystem(),  sample.getMeasurement().getLatitude(), sample.getMeasurement().getLongitude(),
-                        sample.getMeasurement().getMcc(), sample.getMeasurement().getMnc(), sample.getMeasurement().getRnc(), sample.getMeasurement().getLac(),
-                        sample.getMeasurement().getNetworkType(), sample.getMeasurement().getCellId(), sample.getMeasurement().getPscPci(),
-                        sample.getMeasurement().getArfcn(), sample.getMeasurement().getSnr(), sample.getMeasurement().getSignalStrength(), sample.getMeasurement().getRsrq());
+            for (Sample sample : logfileAndMeasurements.getSamples()) {
+                addSample(1, sample.getMeasurement().getSystemValueShort(),  sample.getMeasurement().getCurrentLatitude(), sample.getMeasurement().getCurrentLongitude(),
+                        sample.getMeasurement().getMCCValue(), sample.getMeasurement().getMNCValue(), sample.getMeasurement().getRNCValue(), sample.getMeasurement().getLACValue(),
+                        sample.getMeasurement().getNetworkType(), sample.getMeasurement().getCellIDValue(), sample.getMeasurement().getPSCValue(),
+                        sample.getMeasurement().getLogfileChannelValue(), sample.getMeasurement().getCurrentSNR(), sample.getMeasurement().getCurrentRSSI(), sample.getMeasurement().getCurrentRSRQ());
             }
             // SIM 2 samples are appended to the dual files. Those files get a header, a footer and
             // a place in the archive only when the dual SIM preference is on.
-            if (logfileAndMeasurements.getLogfile().isDualSim()) {
-                for (CellRecord cellRecord : logfileAndMeasurements.getMeasurementsSim2()) {
-                    addSample(2, cellRecord.getMeasurement().getSystem(),  cellRecord.getMeasurement().getLatitude(), cellRecord.getMeasurement().getLongitude(),
-                            cellRecord.getMeasurement().getMcc(), cellRecord.getMeasurement().getMnc(), cellRecord.getMeasurement().getRnc(),
-                            cellRecord.getMeasurement().getLac(), cellRecord.getMeasurement().getNetworkType(), cellRecord.getMeasurement().getCellId(),
-                            cellRecord.getMeasurement().getPscPci(), cellRecord.getMeasurement().getArfcn(), cellRecord.getMeasurement().getSnr(),
-                            cellRecord.getMeasurement().getSignalStrength(), cellRecord.getMeasurement().getRsrq());
+            if (logfileAndMeasurements.getLogfile().isDual()) {
+                for (CellRecord cellRecord : logfileAndMeasurements.getCellRecords()) {
+                    addSample(2, cellRecord.getMeasurement().getSystemValueShort(),  cellRecord.getMeasurement().getCurrentLatitude(), cellRecord.getMeasurement().getCurrentLongitude(),
+                            cellRecord.getMeasurement().getMCCValue(), cellRecord.getMeasurement().getMNCValue(), cellRecord.getMeasurement().getRNCValue(),
+                            cellRecord.getMeasurement().getLACValue(), cellRecord.getMeasurement().getNetworkType(), cellRecord.getMeasurement().getCellIDValue(),
+                            cellRecord.getMeasurement().getPSCValue(), cellRecord.getMeasurement().getLogfileChannelValue(), cellRecord.getMeasurement().getCurrentSNR(),
+                            cellRecord.getMeasurement().getCurrentRSSI(), cellRecord.getMeasurement().getCurrentRSRQ());
                 }
             }
 
@@ -698,7 +696,7 @@ public final class KmlExporter {
         // The signal placemark is already written at this point, so a sample skipped here still
         // shows on the signal map and only lacks a cell id placemark. A cell id of four characters
         // or fewer is always skipped.
-        if (ci.length() <= 4 || e_2.A(ci, "65535", false, 2, null)) {
+        if (ci.length() <= 4 || ci.contains("65535")) {
             return;
         }
 

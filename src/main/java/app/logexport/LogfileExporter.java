@@ -13,9 +13,9 @@ import java.util.Date;
 import java.util.List;
 
 import model.CellRecord;
-import model.DualNeighbor;
 import model.DualNeighbor2;
 import model.LogfileAndMeasurements;
+import model.Measurement3;
 import model.Sample;
 
 /**
@@ -155,43 +155,43 @@ public final class LogfileExporter {
             // are never interleaved by time.
             for (Sample sm : logfileAndMeasurements.getSamples()) {
                 this.writeMeasurementRows(
-                        sm.getMeasurement().getSystem(),
-                        sm.getMeasurement().getTime(),
-                        sm.getMeasurement().getLatitude(),
-                        sm.getMeasurement().getLongitude(),
-                        sm.getMeasurement().getMcc(),
-                        sm.getMeasurement().getMnc(),
-                        sm.getMeasurement().getRnc(),
-                        sm.getMeasurement().getArea(),
-                        sm.getMeasurement().getSecondarySystem(),
-                        sm.getMeasurement().getCellId(),
-                        sm.getMeasurement().getCellId2(),
-                        sm.getMeasurement().getChannel(),
-                        sm.getMeasurement().getSnr(),
-                        sm.getMeasurement().getRxLevel(),
-                        sm.getMeasurement().getRxQual(),
+                        sm.getMeasurement().getSystemValueShort(),
+                        sm.getMeasurement().getCurrentTimeStamp(),
+                        sm.getMeasurement().getCurrentLatitude(),
+                        sm.getMeasurement().getCurrentLongitude(),
+                        sm.getMeasurement().getMCCValue(),
+                        sm.getMeasurement().getMNCValue(),
+                        sm.getMeasurement().getRNCValue(),
+                        sm.getMeasurement().getLACValue(),
+                        sm.getMeasurement().getNetworkType(),
+                        sm.getMeasurement().getCellIDValue(),
+                        sm.getMeasurement().getPSCValue(),
+                        sm.getMeasurement().getLogfileChannelValue(),
+                        sm.getMeasurement().getCurrentSNR(),
+                        sm.getMeasurement().getCurrentRSSI(),
+                        sm.getMeasurement().getCurrentRSRQ(),
                         sm.getNeighbors());
             }
 
             // Rows of the second SIM are only written for dual-SIM logfiles
-            if (logfileAndMeasurements.getLogfile().isDualSim()) {
+            if (logfileAndMeasurements.getLogfile().isDual()) {
                 for (CellRecord cm : logfileAndMeasurements.getCellRecords()) {
                     this.writeCellRows(
-                            cm.getMeasurement().getSystem(),
-                            cm.getMeasurement().getTime(),
-                            cm.getMeasurement().getLatitude(),
-                            cm.getMeasurement().getLongitude(),
-                            cm.getMeasurement().getMcc(),
-                            cm.getMeasurement().getMnc(),
-                            cm.getMeasurement().getRnc(),
-                            cm.getMeasurement().getArea(),
-                            cm.getMeasurement().getSecondarySystem(),
-                            cm.getMeasurement().getCellId(),
-                            cm.getMeasurement().getCellId2(),
-                            cm.getMeasurement().getChannel(),
-                            cm.getMeasurement().getSnr(),
-                            cm.getMeasurement().getRxLevel(),
-                            cm.getMeasurement().getRxQual(),
+                            cm.getMeasurement().getSystemValueShort(),
+                            cm.getMeasurement().getCurrentTimeStamp(),
+                            cm.getMeasurement().getCurrentLatitude(),
+                            cm.getMeasurement().getCurrentLongitude(),
+                            cm.getMeasurement().getMCCValue(),
+                            cm.getMeasurement().getMNCValue(),
+                            cm.getMeasurement().getRNCValue(),
+                            cm.getMeasurement().getLACValue(),
+                            cm.getMeasurement().getNetworkType(),
+                            cm.getMeasurement().getCellIDValue(),
+                            cm.getMeasurement().getPSCValue(),
+                            cm.getMeasurement().getLogfileChannelValue(),
+                            cm.getMeasurement().getCurrentSNR(),
+                            cm.getMeasurement().getCurrentRSSI(),
+                            cm.getMeasurement().getCurrentRSRQ(),
                             cm.getNeighbors());
                 }
             }
@@ -234,7 +234,7 @@ public final class LogfileExporter {
             int snr,
             int rxlevel,
             int rxqual,
-            List<DualNeighbor> dne) {
+            List<Measurement3> dne) {
         StringBuilder s = new StringBuilder();
         // The literal SIM number, written to the SIM column.
         s.append(1).append(this.separator);
@@ -258,13 +258,13 @@ public final class LogfileExporter {
 
         // Every known system adds exactly 4 fields per neighbour, keeping each group under its
         // N_CODE, N_xARFCN, N_RXlevel and N_RXqual columns.
-        for (DualNeighbor dual : dne) {
+        for (Measurement3 dual : dne) {
             switch (measurementType) {
                 case "2G":
                     s.append(dual.getBsic()).append(this.separator);
                     // Both ARFCNs share one field, so 10 and 20 become "10/20".
-                    s.append(dual.getArfcn()).append('/').append(dual.getArfcn2()).append(this.separator);
-                    s.append(dual.getRxLev()).append(this.separator);
+                    s.append(dual.getBcch()).append('/').append(dual.getUarfcn()).append(this.separator);
+                    s.append(dual.getRssi()).append(this.separator);
                     // 2G has no fourth value. The empty field keeps the group 4 columns wide.
                     s.append(this.separator);
                     break;
@@ -335,8 +335,8 @@ public final class LogfileExporter {
             switch (measurementType) {
                 case "2G":
                     s.append(dual2.getBsic()).append(this.separator);
-                    s.append(dual2.getArfcn()).append('/').append(dual2.getArfcn2()).append(this.separator);
-                    s.append(dual2.getRxLev()).append(this.separator);
+                    s.append(dual2.getBcch()).append('/').append(dual2.getUarfcn()).append(this.separator);
+                    s.append(dual2.getRssi()).append(this.separator);
                     s.append(this.separator);
                     break;
                 case "3G":

@@ -20,9 +20,9 @@ import androidx.fragment.app.DialogFragment
 import app.databinding.DialogLogfileDetailsBinding
 import app.logexport.ExportDialogFragment
 import app.logfile.LogfileList.LogfileAdapter
-import app.logfile.model.CellRecord
-import app.logfile.model.LogfileAndMeasurements
-import app.logfile.model.Sample
+import model.CellRecord
+import model.LogfileAndMeasurements
+import model.Sample
 import app.telephony.LogfileRequests
 import app.telephony.SignalColors
 import com.ixdenia.accentlite.R
@@ -100,39 +100,39 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
     private fun drawMeasurements(googleMap: GoogleMap) {
         val builder = LatLngBounds.builder()
         for (m in logfileAndMeasurements.samples) {
-            builder.include(LatLng(m.cell.latitude, m.cell.longitude))
+            builder.include(LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude))
             // Samples with any other technology string still widen the bounds but draw no circle.
-            when (m.cell.technology) {
+            when (m.measurement.systemValueShort) {
                 "2G" -> {
                     googleMap.addCircle(
                         CircleOptions().center(
-                            LatLng(m.cell.latitude, m.cell.longitude)
+                            LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude)
                         )
-                            .fillColor(SignalColors.getColor("2G", m.cell.rsrp))
+                            .fillColor(SignalColors.getColor("2G", m.measurement.currentRSSI))
                             .strokeWidth(40f)
-                            .strokeColor(SignalColors.getColor("2G", m.cell.rsrp))
+                            .strokeColor(SignalColors.getColor("2G", m.measurement.currentRSSI))
                             .radius(5.0)
                     )
                 }
                 "3G" -> {
                     googleMap.addCircle(
                         CircleOptions().center(
-                            LatLng(m.cell.latitude, m.cell.longitude)
+                            LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude)
                         )
-                            .fillColor(SignalColors.getColor("3G", m.cell.rsrp))
+                            .fillColor(SignalColors.getColor("3G", m.measurement.currentRSSI))
                             .strokeWidth(40f)
-                            .strokeColor(SignalColors.getColor("3G", m.cell.rsrp))
+                            .strokeColor(SignalColors.getColor("3G", m.measurement.currentRSSI))
                             .radius(5.0)
                     )
                 }
                 "4G" -> {
                     googleMap.addCircle(
                         CircleOptions().center(
-                            LatLng(m.cell.latitude, m.cell.longitude)
+                            LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude)
                         )
-                            .fillColor(SignalColors.getColor("4G", m.cell.rsrp))
+                            .fillColor(SignalColors.getColor("4G", m.measurement.currentRSSI))
                             .strokeWidth(40f)
-                            .strokeColor(SignalColors.getColor("4G", m.cell.rsrp))
+                            .strokeColor(SignalColors.getColor("4G", m.measurement.currentRSSI))
                             .radius(5.0)
                     )
                 }
@@ -162,7 +162,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
 
             GlobalScope.launch {
                 LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
-                    .update(logfileAndMeasurements.logfile)
+                    .updateLogfile(logfileAndMeasurements.logfile)
             }
             changesToSave = false
         }
@@ -200,13 +200,13 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 val context = context
                 if (context != null) {
                     val so1 = context.contentResolver?.openInputStream(
-                        logfileAndMeasurements.logfile.floorplanUri
+                        logfileAndMeasurements.logfile.floorplan
                     )
                     if (so1 != null) {
                         // A random UUID gives each floorplan a unique key under floorplans/,
                         // stored at PROTECTED access level.
                         val s2 = UUID.randomUUID().toString()
-                        logfileAndMeasurements.logfile.floorplanKey = "$s2.jpg"
+                        logfileAndMeasurements.logfile.floorplanDatabase = "$s2.jpg"
                         val options =
                             StorageUploadInputStreamOptions.builder()
                                 .accessLevel(StorageAccessLevel.PROTECTED)
@@ -264,7 +264,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         logfileAndMeasurements.logfile.uploaded = true
                         GlobalScope.launch {
                             LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
-                                .update(logfileAndMeasurements.logfile)
+                                .updateLogfile(logfileAndMeasurements.logfile)
                         }
                         val handler = Handler(Looper.getMainLooper())
                         handler.post { showUploadSuccess(dialogView) }
@@ -275,21 +275,21 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         for (m in logfileAndMeasurements.samples)
                         {
                             val measurement = Measurement.builder()
-                                .systemValueShort(m.cell.technology)
-                                .timestamp(Temporal.DateTime(m.cell.time, 0))
-                                .latitude(m.cell.latitude)
-                                .longitude(m.cell.longitude)
-                                .mcc(m.cell.mcc)
-                                .mnc(m.cell.mnc)
-                                .rnc(m.cell.rnc)
-                                .lac(m.cell.lac)
-                                .networkType(m.cell.networkType)
-                                .cellid(m.cell.cellId)
-                                .psc(m.cell.psc)
-                                .xArfcn(m.cell.arfcn)
-                                .snr(m.cell.snr)
-                                .rsrp(m.cell.rsrp)
-                                .rsrq(m.cell.rsrq)
+                                .systemValueShort(m.measurement.systemValueShort)
+                                .timestamp(Temporal.DateTime(m.measurement.currentTimeStamp, 0))
+                                .latitude(m.measurement.currentLatitude)
+                                .longitude(m.measurement.currentLongitude)
+                                .mcc(m.measurement.MCCValue)
+                                .mnc(m.measurement.MNCValue)
+                                .rnc(m.measurement.RNCValue)
+                                .lac(m.measurement.LACValue)
+                                .networkType(m.measurement.networkType)
+                                .cellid(m.measurement.cellIDValue)
+                                .psc(m.measurement.PSCValue)
+                                .xArfcn(m.measurement.logfileChannelValue)
+                                .snr(m.measurement.currentSNR)
+                                .rsrp(m.measurement.currentRSSI)
+                                .rsrq(m.measurement.currentRSRQ)
                                 .logfile(pendingLogfile)
                                 .build()
 
@@ -302,24 +302,24 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         // Dual cells are uploaded only for dual logfiles.
                         if (logfileAndMeasurements.logfile.dual)
                         {
-                            for (m in logfileAndMeasurements.dualCells)
+                            for (m in logfileAndMeasurements.cellRecords)
                             {
                                 val measurement = DualMeasurement.builder()
-                                    .systemValueShort(m.cell.technology)
-                                    .timestamp(Temporal.DateTime(m.cell.time, 0))
-                                    .latitude(m.cell.latitude)
-                                    .longitude(m.cell.longitude)
-                                    .mcc(m.cell.mcc)
-                                    .mnc(m.cell.mnc)
-                                    .rnc(m.cell.rnc)
-                                    .lac(m.cell.lac)
-                                    .networkType(m.cell.networkType)
-                                    .cellid(m.cell.cellId)
-                                    .psc(m.cell.psc)
-                                    .xArfcn(m.cell.arfcn)
-                                    .snr(m.cell.snr)
-                                    .rsrp(m.cell.rsrp)
-                                    .rsrq(m.cell.rsrq)
+                                    .systemValueShort(m.measurement.systemValueShort)
+                                    .timestamp(Temporal.DateTime(m.measurement.currentTimeStamp, 0))
+                                    .latitude(m.measurement.currentLatitude)
+                                    .longitude(m.measurement.currentLongitude)
+                                    .mcc(m.measurement.MCCValue)
+                                    .mnc(m.measurement.MNCValue)
+                                    .rnc(m.measurement.RNCValue)
+                                    .lac(m.measurement.LACValue)
+                                    .networkType(m.measurement.networkType)
+                                    .cellid(m.measurement.cellIDValue)
+                                    .psc(m.measurement.PSCValue)
+                                    .xArfcn(m.measurement.logfileChannelValue)
+                                    .snr(m.measurement.currentSNR)
+                                    .rsrp(m.measurement.currentRSSI)
+                                    .rsrq(m.measurement.currentRSRQ)
                                     .logfile(pendingLogfile)
                                     .build()
 
@@ -522,7 +522,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 adapter.notifyDataSetChanged()
             GlobalScope.launch {
                 LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
-                    .update(logfileAndMeasurements.logfile)
+                    .updateLogfile(logfileAndMeasurements.logfile)
             }
         }
     }
@@ -567,7 +567,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 if (context != null) {
 
                     val so = context.contentResolver?.openInputStream(
-                        logfileAndMeasurements.logfile.floorplanUri
+                        logfileAndMeasurements.logfile.floorplan
                     )
                     if (so != null) {
                         val image = BitmapFactory.decodeStream(so)
@@ -656,13 +656,13 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 // Counts are cumulative, because a sample is counted under every threshold at or
                 // above its rsrp. An rsrp of -102 adds to indices 2 through 8 (-100 up to 0). Any
                 // rsrp of 0 or below lands at least in the last bucket.
-                if (s.cell.rsrp <= signalThresholds[i])
+                if (s.measurement.currentRSSI <= signalThresholds[i])
                     counts[i] += 1.0f
             }
             // Int.MAX_VALUE is above every threshold, so such samples add to no bucket and are
             // also left out of the denominator. stats is rebuilt on each pass, so only the last
             // pass counts. With no samples it stays all zeros.
-            if (s.cell.rsrp != Int.MAX_VALUE)
+            if (s.measurement.currentRSSI != Int.MAX_VALUE)
                 statsCounter++
 
 

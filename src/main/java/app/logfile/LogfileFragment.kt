@@ -32,7 +32,7 @@ import app.databinding.LogfileRowBinding
 import app.databinding.LogfileRowCloudBinding
 import app.drive.SettingsFragment
 import app.drive.SiteDatabaseHelper
-import app.model.LogfileAndMeasurements
+import model.LogfileAndMeasurements
 import app.model.LogfileViewModel
 import app.util.DrawableUtils
 import com.ixdenia.accentlite.BuildConfig
@@ -125,7 +125,7 @@ class LogfileFragment: SettingsFragment() {
                 // The selected logfile cannot be deleted, and its button is greyed out. Every
                 // other row must be re-enabled explicitly because holders are recycled.
                 if(viewModel.hasSelection()) {
-                    if(viewModel.selectedLogfile?.id == logfileAndMeasurements.logfile.id) {
+                    if(viewModel.selectedLogfile?.logfileId == logfileAndMeasurements.logfile.logfileId) {
                         itemBinding.deleteRowButton.setIconTintResource(R.color.design_dark_default_color_surface)
                         itemBinding.deleteRowButton.isEnabled = false
                     }
@@ -151,7 +151,7 @@ class LogfileFragment: SettingsFragment() {
 
             private fun onDeleteClick(fragment: LogfileFragment, logfileAndMeasurements: LogfileAndMeasurements, view: View) {
                 // This matches the disabled button, for a click that still gets through.
-                if(fragment.viewModel.hasSelection() && fragment.viewModel.selectedLogfile?.id == logfileAndMeasurements.logfile.id) {
+                if(fragment.viewModel.hasSelection() && fragment.viewModel.selectedLogfile?.logfileId == logfileAndMeasurements.logfile.logfileId) {
                     return
                 }
 
@@ -172,8 +172,8 @@ class LogfileFragment: SettingsFragment() {
                 // logfile.
                 GlobalScope.launch {
                     val database = LogfileDatabase.Companion.getDatabase(fragment.requireContext())
-                    database.logfileDao().delete(logfileAndMeasurements.logfile)
-                    if(fragment.viewModel.selectedLogfile?.id == logfileAndMeasurements.logfile.id) {
+                    database.logfileDao().deleteLogfile(logfileAndMeasurements.logfile)
+                    if(fragment.viewModel.selectedLogfile?.logfileId == logfileAndMeasurements.logfile.logfileId) {
                         fragment.viewModel.selectedLogfile = null
                         fragment.viewModel.selectedMeasurement = null
                     }

@@ -24,6 +24,7 @@ import app.util.DrawableUtils
 import com.ixdenia.accentlite.R
 import com.ixdenia.accentnetwork.MainActivity
 import com.ixdenia.accentnetwork.database.LogfileDatabase
+import speedtest.SpeedtestMeasurement
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -438,7 +439,7 @@ class DataTabFragment: SettingsFragment() {
                 {
                     // Runs in a coroutine on the default dispatcher, off the main thread. The list
                     // refreshes only through the throughputs observer.
-                    LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao().delete(measurementRowData);
+                    LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao().deleteThroughput(measurementRowData);
 
                 }
             }

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.Window
 import android.widget.Toast
 import app.databinding.DialogThroughputDetailsBinding
-import app.model.SpeedtestMeasurement
+import speedtest.SpeedtestMeasurement
 import com.ixdenia.accentlite.BuildConfig
 import com.ixdenia.accentlite.R
 import com.ixdenia.accentnetwork.database.LogfileDatabase
@@ -40,7 +40,7 @@ class ThroughputDialog(context: Context, measurementRowData: SpeedtestMeasuremen
         binding.throughputProgressBar.visibility = View.GONE
 
         // A row already marked uploaded cannot be sent again.
-        if(measurementRowData.uploaded) {
+        if(measurementRowData.isUploaded) {
             binding.buttonUpload.isEnabled = false;
         }
 
@@ -112,11 +112,11 @@ class ThroughputDialog(context: Context, measurementRowData: SpeedtestMeasuremen
                                     Log.i("Throughput", "Throughput with id: " + response.data?.id)
 
                                     // Update local copy
-                                    measurementRowData.uploaded = true
+                                    measurementRowData.isUploaded = true
                                     // The row is marked uploaded in memory first, and that copy is
                                     // then written to the local database in a coroutine.
                                     GlobalScope.launch {
-                                        LogfileDatabase.Companion.getDatabase(context).logfileDao().update(measurementRowData)
+                                        LogfileDatabase.Companion.getDatabase(context).logfileDao().updateThroughput(measurementRowData)
                                     }
 
                                 // Inform the user we are done. In corresponding Thread

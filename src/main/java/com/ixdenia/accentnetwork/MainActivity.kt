@@ -88,8 +88,8 @@ import app.map.IndoorModeViewModel
 import app.map.MapFragmentBase
 import app.map.MapTabFragment
 import model.FloorplanViewModel
-import model.Sim1NeighborCell
-import model.Sim2NeighborCell
+import model.DualNeighbor2
+import model.Measurement3
 import tabs.TabFragment
 import app.telephony.CellBandResolver
 import util.intOrDash
@@ -203,7 +203,7 @@ class MainActivity : AppCompatActivity() {
 			val serving1 = intent.getParcelableExtra<ServingCell>("sim1parcel")
 					?: return
 			// Clear on each loop
-			val neighbors1: MutableList<Sim1NeighborCell> = ArrayList()
+			val neighbors1: MutableList<Measurement3> = ArrayList()
 			// With filtering, each SIM reads its own list. Without it, both SIMs read
 			// "cellListFull", so SIM2 gets the same neighbors as SIM1. A missing extra becomes an
 			// empty list, not an abort.
@@ -237,7 +237,7 @@ class MainActivity : AppCompatActivity() {
 					// Below API 24, bsic and arfcn are Int.MAX_VALUE, the marker used throughout
 					// for "unavailable". The constructor arguments are positional, so the 2G, 3G
 					// and 4G calls fill different slots and leave the rest as 0.
-					neighbors1.add(Sim1NeighborCell(
+					neighbors1.add(Measurement3(
 							"2G",
 							neighbor.isRegistered,
 							(neighbor.cellIdentity.cid and 0xFFFF).toString(),
@@ -246,7 +246,7 @@ class MainActivity : AppCompatActivity() {
 							neighbor.cellSignalStrength.dbm,
 							0, 0, 0, 0, 0, 0, 0))
 				} else if (neighbor is CellInfoWcdma) {
-					neighbors1.add(Sim1NeighborCell(
+					neighbors1.add(Measurement3(
 							"3G",
 							neighbor.isRegistered,
 							(neighbor.cellIdentity.cid and 0xFFFF).toString(),
@@ -265,7 +265,7 @@ class MainActivity : AppCompatActivity() {
 					val sector = String.format(Locale.US, "%03d", neighbor.cellIdentity.ci and 255)
 					val cellId = "$site-$sector"
 					// Add to array
-					neighbors1.add(Sim1NeighborCell(
+					neighbors1.add(Measurement3(
 							"4G",
 							neighbor.isRegistered,
 							cellId,
@@ -442,7 +442,7 @@ class MainActivity : AppCompatActivity() {
 					?: ServingCell()
 			// SIM2 falls back to an empty ServingCell instead of returning, so a missing
 			// "sim2parcel" leaves the SIM1 updates above in place.
-			val neighbors2: MutableList<Sim2NeighborCell> = ArrayList()
+			val neighbors2: MutableList<DualNeighbor2> = ArrayList()
 			val cellList2: List<CellInfo> = if (filterNeighbors) {
 				intent.getParcelableArrayListExtra<CellInfo>("cellList2") ?: ArrayList()
 			} else {
@@ -464,7 +464,7 @@ class MainActivity : AppCompatActivity() {
 				for (neighbor in cellList2) {
 					// Gsm
 					if (neighbor is CellInfoGsm) {
-						neighbors2.add(Sim2NeighborCell(
+						neighbors2.add(DualNeighbor2(
 								"2G",
 								neighbor.isRegistered,
 								(neighbor.cellIdentity.cid and 0xFFFF).toString(),
@@ -473,7 +473,7 @@ class MainActivity : AppCompatActivity() {
 								neighbor.cellSignalStrength.dbm,
 								0, 0, 0, 0, 0, 0, 0))
 					} else if (neighbor is CellInfoWcdma) {
-						neighbors2.add(Sim2NeighborCell(
+						neighbors2.add(DualNeighbor2(
 								"3G",
 								neighbor.isRegistered,
 								(neighbor.cellIdentity.cid and 0xFFFF).toString(),
@@ -492,7 +492,7 @@ class MainActivity : AppCompatActivity() {
 						val sector = String.format(Locale.US, "%03d", neighbor.cellIdentity.ci and 255)
 						val cellId = "$site-$sector"
 						// Add to array
-						neighbors2.add(Sim2NeighborCell(
+						neighbors2.add(DualNeighbor2(
 								"4G",
 								neighbor.isRegistered,
 								cellId,
