@@ -68,7 +68,7 @@ public final class SignalStateListener extends PhoneStateListener {
   public void onSignalStrengthsChanged(@NonNull SignalStrength signalStrength) {
     SignalInfo signalInfo = new SignalInfo(signalStrength, networkType);
     // Only the 4G and 5G texts carry this validity marker.
-    String string = signalInfo.isValid() ? "(O)" : "(R)";
+    String string = signalInfo.getValid() ? "(O)" : "(R)";
 
     // networkType picks which measurements are read; any value other than these four leaves the
     // text and all levels unchanged.
@@ -91,15 +91,15 @@ public final class SignalStateListener extends PhoneStateListener {
       // Primary is RSRP, secondary RSRQ, tertiary RSSNR; 3G sets no tertiary level and 2G only the
       // primary one.
       case "4G":
-        this.signalInfo = string + " "  + signalInfo.getSignalStrength() + " (" + signalInfo.getRsrp() + ", " + signalInfo.getRsrq() + ")";
-        if (signalInfo.getRssnr() != Integer.MAX_VALUE) {
-          tertiaryLevel = signalInfo.getRssnr();
+        this.signalInfo = string + " "  + signalInfo.getSignalStrength() + " (" + signalInfo.getLteRsrp() + ", " + signalInfo.getLteRsrq() + ")";
+        if (signalInfo.getLteRssnr() != Integer.MAX_VALUE) {
+          tertiaryLevel = signalInfo.getLteRssnr();
         }
-        if (signalInfo.getRsrp() != Integer.MAX_VALUE) {
-          primaryLevel = signalInfo.getRsrp();
+        if (signalInfo.getLteRsrp() != Integer.MAX_VALUE) {
+          primaryLevel = signalInfo.getLteRsrp();
         }
-        if (signalInfo.getRsrq() != Integer.MAX_VALUE) {
-          secondaryLevel = signalInfo.getRsrq();
+        if (signalInfo.getLteRsrq() != Integer.MAX_VALUE) {
+          secondaryLevel = signalInfo.getLteRsrq();
         }
         break;
       case "5G":

@@ -16,11 +16,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.preference.PreferenceManager
-import app.cellinfo.CellInfo2
-import app.cellinfo.GsmCellParcel
-import app.cellinfo.LteCellParcel
-import app.cellinfo.NrCellParcel
-import app.cellinfo.WcdmaCellParcel
+import cells.ServingCell
+import cells.GsmServingCell
+import cells.LteServingCell
+import cells.NrServingCell
+import cells.UmtsServingCell
 import app.databinding.NeighborTabBinding
 import app.drive.GraphSeries
 import app.drive.SettingsFragment
@@ -52,50 +52,50 @@ class NeighborTabFragment : SettingsFragment() {
 
     private val cellInfoReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            val parcel = intent.getParcelableExtra<CellInfo2>("sim1parcel")
+            val parcel = intent.getParcelableExtra<ServingCell>("sim1parcel")
             // The preference chooses between the filtered list and the full list of cells.
             val cellList: ArrayList<CellInfo>? = if (filterNeighbors) intent.getParcelableArrayListExtra<CellInfo>("cellList1")
             else intent.getParcelableArrayListExtra<CellInfo>("cellListFull")
             parcel?.let { p ->
-                updateColumnLabels(p.systemType())
+                updateColumnLabels(p.type)
                 // With a cell list, the serving cell's level is only stored here and the rows come
                 // from the scan; without one, the serving cell alone is shown.
                 if (cellList != null) {
                     onCellsUpdated(cellList, MainActivity.latitude, MainActivity.longitude)
                 }
                 when (p) {
-                    is GsmCellParcel -> {
-                        val cellId = if (cellIdFormat == "Hex + Dec (20 + 8-bit)") p.cellIdHex() else p.cellId().toString()
-                        val servingRssi = if (useOldApi) p.rssiOldApi() else p.rssi()
+                    is GsmServingCell -> {
+                        val cellId = if (cellIdFormat == "Hex + Dec (20 + 8-bit)") p.cidHex else p.cid.toString()
+                        val servingRssi = if (useOldApi) p.legacyRssi else p.rssi
                         setServingDbm(servingRssi)
                         // Int.MAX_VALUE in the psc slot means there is no second value; WCDMA
                         // passes Ec/No there and NR passes SS-RSRQ.
-                        if (cellList == null) addServingCell(p.systemType(), cellId, Int.MAX_VALUE, servingRssi)
+                        if (cellList == null) addServingCell(p.type, cellId, Int.MAX_VALUE, servingRssi)
                     }
 
-                    is LteCellParcel -> {
+                    is LteServingCell -> {
                         // The LTE id has the form "cell/pci"; addServingCell shows only the part
                         // after the slash.
-                        val cellId = (if (cellIdFormat == "Hex + Dec (20 + 8-bit)") p.cellIdHex() else p.cellId().toString()) + "/" + p.pci()
-                        val servingRssi = if (useOldApi) p.rsrpOldApi() else p.rsrp()
+                        val cellId = (if (cellIdFormat == "Hex + Dec (20 + 8-bit)") p.cidHex else p.cid.toString()) + "/" + p.pci
+                        val servingRssi = if (useOldApi) p.legacyRsrp else p.rsrp
                         setServingDbm(servingRssi)
-                        if (cellList == null) addServingCell(p.systemType(), cellId, Int.MAX_VALUE, servingRssi)
+                        if (cellList == null) addServingCell(p.type, cellId, Int.MAX_VALUE, servingRssi)
                     }
 
-                    is WcdmaCellParcel -> {
-                        val cellId = if (cellIdFormat == "Hex + Dec (20 + 8-bit)") p.cellIdHex() else p.cellId()
-                        val servingRscp = if (useOldApi) p.rscpOldApi() else p.rscp()
-                        val servingRssi = if (useOldApi) p.ecNoOldApi() else p.ecNo()
+                    is UmtsServingCell -> {
+                        val cellId = if (cellIdFormat == "Hex + Dec (20 + 8-bit)") p.cidHex else p.cid.toString()
+                        val servingRscp = if (useOldApi) p.legacyRscp else p.rscp
+                        val servingRssi = if (useOldApi) p.legacyEcNo else p.ecNo
                         setServingDbm(servingRscp)
-                        if (cellList == null) addServingCell(p.systemType(), cellId, servingRssi, servingRscp)
+                        if (cellList == null) addServingCell(p.type, cellId, servingRssi, servingRscp)
                     }
 
-                    is NrCellParcel -> {
-                        val cellId = p.pci().toString()
-                        val servingRssi = p.ssRsrq()
-                        val servingRsrp = p.ssRsrp()
+                    is NrServingCell -> {
+                        val cellId = p.pci.toString()
+                        val servingRssi = p.ssRsrq
+                        val servingRsrp = p.ssRsrp
                         setServingDbm(servingRsrp)
-                        if (cellList == null) addServingCell(p.systemType(), cellId, servingRssi, servingRsrp)
+                        if (cellList == null) addServingCell(p.type, cellId, servingRssi, servingRsrp)
                     }
                 }
             }

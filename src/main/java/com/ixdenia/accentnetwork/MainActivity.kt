@@ -92,8 +92,8 @@ import model.DualNeighbor2
 import model.Measurement3
 import tabs.TabFragment
 import app.telephony.CellBandResolver
-import util.intOrDash
-import util.longOrDash
+import app.telephony.intOrDash
+import app.telephony.longOrDash
 import java.io.File
 import java.io.PrintStream
 import java.text.SimpleDateFormat
