@@ -22,7 +22,17 @@ for file in "$aar"/*.aar; do
   fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
-rm -rf target/classes/META-INF
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F target/resources.ap_ \
   --extra-packages "$extra"
+# What Android's build would write beside R: the flavour's constants.
+mkdir -p "$gen/com/ixdenia/accentlite"
+cat > "$gen/com/ixdenia/accentlite/BuildConfig.java" <<'JAVA'
+package com.ixdenia.accentlite;
+
+public final class BuildConfig {
+  public static final String APPLICATION_ID = "com.ixdenia.accentlite";
+  public static final String FLAVOR = "lite";
+  public static final String VERSION_NAME = "2.0.8";
+}
+JAVA

@@ -13,7 +13,7 @@ class Logfile2(
     var name: String?,
     var floorplan: Uri?,
     var floorplanDatabase: String?,
-    var date: Date?,
+    var date: Date,
     @get:JvmName("isUploaded") var uploaded: Boolean,
     var noUnknown: Int,
     var noGsm: Int,

@@ -8,7 +8,7 @@ import java.util.Date
  */
 open class Measurement2(
     var systemValueShort: String?,
-    var currentTimeStamp: Date?,
+    var currentTimeStamp: Date,
     var currentLatitude: Double,
     var currentLongitude: Double,
     var MCCValue: String?,

@@ -19,12 +19,12 @@ import androidx.exifinterface.media.ExifInterface
 import androidx.fragment.app.DialogFragment
 import app.databinding.DialogLogfileDetailsBinding
 import app.logexport.ExportDialogFragment
-import app.logfile.LogfileList.LogfileAdapter
+import app.logfile.LogfileFragment.LogfileAdapter
 import model.CellRecord
 import model.LogfileAndMeasurements
 import model.Sample
 import app.telephony.LogfileRequests
-import app.telephony.SignalColors
+import signal.SignalIcons
 import com.ixdenia.accentlite.R
 import com.ixdenia.accentnetwork.database.LogfileDatabase
 import com.amplifyframework.api.ApiException
@@ -108,9 +108,9 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         CircleOptions().center(
                             LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude)
                         )
-                            .fillColor(SignalColors.getColor("2G", m.measurement.currentRSSI))
+                            .fillColor(SignalIcons.getSignalColor("2G", m.measurement.currentRSSI))
                             .strokeWidth(40f)
-                            .strokeColor(SignalColors.getColor("2G", m.measurement.currentRSSI))
+                            .strokeColor(SignalIcons.getSignalColor("2G", m.measurement.currentRSSI))
                             .radius(5.0)
                     )
                 }
@@ -119,9 +119,9 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         CircleOptions().center(
                             LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude)
                         )
-                            .fillColor(SignalColors.getColor("3G", m.measurement.currentRSSI))
+                            .fillColor(SignalIcons.getSignalColor("3G", m.measurement.currentRSSI))
                             .strokeWidth(40f)
-                            .strokeColor(SignalColors.getColor("3G", m.measurement.currentRSSI))
+                            .strokeColor(SignalIcons.getSignalColor("3G", m.measurement.currentRSSI))
                             .radius(5.0)
                     )
                 }
@@ -130,9 +130,9 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         CircleOptions().center(
                             LatLng(m.measurement.currentLatitude, m.measurement.currentLongitude)
                         )
-                            .fillColor(SignalColors.getColor("4G", m.measurement.currentRSSI))
+                            .fillColor(SignalIcons.getSignalColor("4G", m.measurement.currentRSSI))
                             .strokeWidth(40f)
-                            .strokeColor(SignalColors.getColor("4G", m.measurement.currentRSSI))
+                            .strokeColor(SignalIcons.getSignalColor("4G", m.measurement.currentRSSI))
                             .radius(5.0)
                     )
                 }
@@ -161,7 +161,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 adapter.notifyDataSetChanged()
 
             GlobalScope.launch {
-                LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
+                LogfileDatabase.getDatabase(requireContext()).logfileDao()
                     .updateLogfile(logfileAndMeasurements.logfile)
             }
             changesToSave = false
@@ -200,7 +200,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 val context = context
                 if (context != null) {
                     val so1 = context.contentResolver?.openInputStream(
-                        logfileAndMeasurements.logfile.floorplan
+                        logfileAndMeasurements.logfile.floorplan!!
                     )
                     if (so1 != null) {
                         // A random UUID gives each floorplan a unique key under floorplans/,
@@ -228,7 +228,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 .indoor(logfileAndMeasurements.logfile.indoor)
                 .dual(logfileAndMeasurements.logfile.dual)
                 .name(logfileAndMeasurements.logfile.name)
-                .floorplan(logfileAndMeasurements.logfile.floorplan)
+                .floorplan(logfileAndMeasurements.logfile.floorplanDatabase)
                 .date(
                     Temporal.DateTime(
                         logfileAndMeasurements.logfile.date,
@@ -263,7 +263,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         pendingLogfile = pendingLogfile.copyOfBuilder().id(response.data?.id).build()
                         logfileAndMeasurements.logfile.uploaded = true
                         GlobalScope.launch {
-                            LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
+                            LogfileDatabase.getDatabase(requireContext()).logfileDao()
                                 .updateLogfile(logfileAndMeasurements.logfile)
                         }
                         val handler = Handler(Looper.getMainLooper())
@@ -355,7 +355,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
         for (n in s.neighbors)
         {
             val localObject2: Neighbor = Neighbor.builder().system(n.system)
-                .serving(n.serving).cellid(n.cellId).bsic(n.bsic)
+                .serving(n.serving).cellid(n.cellid).bsic(n.bsic)
                 .bcch(n.bcch).rssi(n.rssi).psc(n.psc)
                 .uarfcn(n.uarfcn).rscp(n.rscp).pci(n.pci)
                 .earfcn(n.earfcn).rsrp(n.rsrp).rsrq(n.rsrq)
@@ -396,7 +396,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
         for (n in s.neighbors)
         {
             val localObject2: DualNeighbor = DualNeighbor.builder().system(n.system)
-                .serving(n.serving).cellid(n.cellId).bsic(n.bsic)
+                .serving(n.serving).cellid(n.cellid).bsic(n.bsic)
                 .bcch(n.bcch).rssi(n.rssi).psc(n.psc)
                 .uarfcn(n.uarfcn).rscp(n.rscp).pci(n.pci)
                 .earfcn(n.earfcn).rsrp(n.rsrp).rsrq(n.rsrq)
@@ -521,7 +521,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
             if (adapter != null)
                 adapter.notifyDataSetChanged()
             GlobalScope.launch {
-                LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao()
+                LogfileDatabase.getDatabase(requireContext()).logfileDao()
                     .updateLogfile(logfileAndMeasurements.logfile)
             }
         }
@@ -567,7 +567,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 if (context != null) {
 
                     val so = context.contentResolver?.openInputStream(
-                        logfileAndMeasurements.logfile.floorplan
+                        logfileAndMeasurements.logfile.floorplan!!
                     )
                     if (so != null) {
                         val image = BitmapFactory.decodeStream(so)

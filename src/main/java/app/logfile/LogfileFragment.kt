@@ -171,7 +171,7 @@ class LogfileFragment: SettingsFragment() {
                 // lifecycle. The selection is cleared so the view model never keeps a deleted
                 // logfile.
                 GlobalScope.launch {
-                    val database = LogfileDatabase.Companion.getDatabase(fragment.requireContext())
+                    val database = LogfileDatabase.getDatabase(fragment.requireContext())
                     database.logfileDao().deleteLogfile(logfileAndMeasurements.logfile)
                     if(fragment.viewModel.selectedLogfile?.logfileId == logfileAndMeasurements.logfile.logfileId) {
                         fragment.viewModel.selectedLogfile = null

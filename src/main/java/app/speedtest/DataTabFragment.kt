@@ -383,7 +383,7 @@ class DataTabFragment: SettingsFragment() {
             RecyclerView.ViewHolder(binding.root) {
 
             fun bind(measurementRowData: SpeedtestMeasurement) {
-                binding.contentLayout.background = DrawableUtils.roundedBackground(context, 12f)
+                binding.contentLayout.background = DrawableUtils.roundedDrawable(context, 12f)
 
                 binding.contentLayout.setOnClickListener { onItemClick(measurementRowData, it) }
                 binding.deleteRowButton.setOnClickListener { onDeleteClicked(measurementRowData, it) }
@@ -439,7 +439,7 @@ class DataTabFragment: SettingsFragment() {
                 {
                     // Runs in a coroutine on the default dispatcher, off the main thread. The list
                     // refreshes only through the throughputs observer.
-                    LogfileDatabase.Companion.getDatabase(requireContext()).logfileDao().deleteThroughput(measurementRowData);
+                    LogfileDatabase.getDatabase(requireContext()).logfileDao().deleteThroughput(measurementRowData);
 
                 }
             }

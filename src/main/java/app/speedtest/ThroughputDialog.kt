@@ -116,7 +116,7 @@ class ThroughputDialog(context: Context, measurementRowData: SpeedtestMeasuremen
                                     // The row is marked uploaded in memory first, and that copy is
                                     // then written to the local database in a coroutine.
                                     GlobalScope.launch {
-                                        LogfileDatabase.Companion.getDatabase(context).logfileDao().updateThroughput(measurementRowData)
+                                        LogfileDatabase.getDatabase(context).logfileDao().updateThroughput(measurementRowData)
                                     }
 
                                 // Inform the user we are done. In corresponding Thread

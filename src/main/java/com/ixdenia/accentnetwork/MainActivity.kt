@@ -87,10 +87,10 @@ import logging.UploadTask
 import app.map.IndoorModeViewModel
 import app.map.MapFragmentBase
 import app.map.MapTabFragment
+import app.drive.SettingsFragment
 import model.FloorplanViewModel
 import model.DualNeighbor2
 import model.Measurement3
-import tabs.TabFragment
 import app.telephony.CellBandResolver
 import app.telephony.intOrDash
 import app.telephony.longOrDash
@@ -190,7 +190,7 @@ class MainActivity : AppCompatActivity() {
 			var logLongitude = longitude
 			// When logging while using manual test point creator
 			if (logger?.isLogging == true && indoorMode) {
-				val pointLocation = mapFragment?.getPointLocation()
+				val pointLocation = mapFragment?.getScreenCenter()
 				// A point at exactly (0, 0) counts as no point placed, so the GPS fix is kept.
 				// Once a point is placed, its x and y are logged in place of latitude and
 				// longitude.
@@ -316,7 +316,7 @@ class MainActivity : AppCompatActivity() {
 							signal, Int.MAX_VALUE, neighbors1)
 				}
 				// Add to map
-				mapFragment?.addSignalPoint(1, serving1.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
+				mapFragment?.addCell(1, serving1.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
 			} else if (umtsServing1) { // UMTS
 				val umts = serving1 as UmtsServingCell
 				// Channel
@@ -351,7 +351,7 @@ class MainActivity : AppCompatActivity() {
 							signal, Int.MAX_VALUE, neighbors1)
 				}
 				// Add to map
-				mapFragment?.addSignalPoint(1, serving1.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
+				mapFragment?.addCell(1, serving1.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
 			} else if (lteServing1) { // LTE
 				val lte = serving1 as LteServingCell
 				// Channel, with the bands appended when available
@@ -392,7 +392,7 @@ class MainActivity : AppCompatActivity() {
 							lte.snr, signal, quality, neighbors1)
 				}
 				// Add to map
-				mapFragment?.addSignalPoint(1, serving1.type, LatLng(latitude, longitude), signal, quality)
+				mapFragment?.addCell(1, serving1.type, LatLng(latitude, longitude), signal, quality)
 			} else if (serving1 is NrServingCell) { // 5G/NR
 				// Channel, with the bands appended when available
 				val bands = serving1.bands
@@ -429,7 +429,7 @@ class MainActivity : AppCompatActivity() {
 							serving1.ssSinr, serving1.ssRsrp, serving1.ssRsrq, neighbors1)
 				}
 				// Add to map
-				mapFragment?.addSignalPoint(1, serving1.type, LatLng(latitude, longitude), serving1.ssRsrp, serving1.ssRsrq)
+				mapFragment?.addCell(1, serving1.type, LatLng(latitude, longitude), serving1.ssRsrp, serving1.ssRsrq)
 			} else {
 				// Remove previous serving cell data
 				servingCellName = ""
@@ -538,7 +538,7 @@ class MainActivity : AppCompatActivity() {
 								signal, Int.MAX_VALUE, neighbors2)
 					}
 					// Add to map
-					mapFragment?.addSignalPoint(2, serving2.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
+					mapFragment?.addCell(2, serving2.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
 				} else if (serving2 is UmtsServingCell) { // UMTS
 					// Channel
 					val channelInfo: String
@@ -572,7 +572,7 @@ class MainActivity : AppCompatActivity() {
 								signal, Int.MAX_VALUE, neighbors2)
 					}
 					// Add to map
-					mapFragment?.addSignalPoint(2, serving2.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
+					mapFragment?.addCell(2, serving2.type, LatLng(latitude, longitude), signal, Int.MAX_VALUE)
 				} else if (serving2 is LteServingCell) { // LTE
 					// Channel, with the bands appended when available
 					val channelInfo: String
@@ -612,7 +612,7 @@ class MainActivity : AppCompatActivity() {
 								serving2.snr, signal, quality, neighbors2)
 					}
 					// Add to map
-					mapFragment?.addSignalPoint(2, serving2.type, LatLng(latitude, longitude), signal, quality)
+					mapFragment?.addCell(2, serving2.type, LatLng(latitude, longitude), signal, quality)
 				} else if (serving2 is NrServingCell) {
 					// Channel, with the bands appended when available
 					val bands = serving2.bands
@@ -649,7 +649,7 @@ class MainActivity : AppCompatActivity() {
 								serving2.ssSinr, serving2.ssRsrp, serving2.ssRsrq, neighbors2)
 					}
 					// Add to map
-					mapFragment?.addSignalPoint(2, serving2.type, LatLng(latitude, longitude), serving2.ssRsrp, serving2.ssRsrq)
+					mapFragment?.addCell(2, serving2.type, LatLng(latitude, longitude), serving2.ssRsrp, serving2.ssRsrq)
 				} else {
 					binding.sim2Channel.text = "-"
 				}
@@ -681,20 +681,20 @@ class MainActivity : AppCompatActivity() {
 				// Indoors, the serving cell is logged only once a point is placed. No lines or
 				// reselection event are logged indoors.
 				if (indoorMode) {
-					val pointLocation = mapFragment?.getPointLocation()
+					val pointLocation = mapFragment?.getScreenCenter()
 					if (pointLocation != null && (pointLocation.x != 0f || pointLocation.y != 0f)) {
 						logger?.logServingCell("SERVING", date, pointLocation.x.toDouble(), pointLocation.y.toDouble(), curNetworkType, ci, psc, channel, curNetworkType)
 					}
 				} else {
 					logger?.logServingCell("SERVING", date, latitude, longitude, curNetworkType, ci, psc, channel, curNetworkType)
 					// Add confirmation and handover lines
-					val drawnPoints = mapFragment?.getHandoverLine()?.points
+					val drawnPoints = mapFragment?.getServingLine()?.points
 					if (drawnPoints != null) {
 						val oldPoint = drawnPoints[0]
 						val newPoint = drawnPoints[1]
 						// The confirmation line ends 20 units out from the cell site along its
 						// azimuth, not at the site itself.
-						val handoverPoint = MapTabFragment.offsetPosition(LatLng(reselLatitude, reselLongitude), 20, azimuth)
+						val handoverPoint = MapTabFragment.destinationPoint(LatLng(reselLatitude, reselLongitude), 20, azimuth)
 
 						// Confirmation line
 						logger?.logLine("To: $ci ($servingCellName)", latitude, longitude, handoverPoint.latitude, handoverPoint.longitude)
@@ -708,18 +708,18 @@ class MainActivity : AppCompatActivity() {
 			}
 			// The marker goes at the current GPS position on every serving cell update, indoors as
 			// well.
-			mapFragment?.addMarker(6, LatLng(latitude, longitude), 0f)
+			mapFragment?.addThroughputMarker(6, LatLng(latitude, longitude), 0f)
 			binding.sim1CellId.text = ci
 			binding.sim1CellName.text = servingCellName
 			// Missing extras become "-", so the site is cleared only when the sender passes an
 			// empty name explicitly.
 			if ("" == servingCellName) {
 				// Reset cell site
-				mapFragment?.clearServingCellSite()
+				mapFragment?.clearServingLine()
 			} else {
 				// Refresh cell site
-				mapFragment?.setServingCellSite(reselLatitude, reselLongitude, azimuth)
-				mapFragment?.drawServingCellLine()
+				mapFragment?.setServingPoint(reselLatitude, reselLongitude, azimuth)
+				mapFragment?.updateServingLine()
 			}
 		}
 	}
@@ -757,7 +757,7 @@ class MainActivity : AppCompatActivity() {
 			Log.w("MainActivity", "Could not initialize AWS Amplify", error)
 		}
 
-		viewModel.indoorMode.observe(this) { indoor ->
+		viewModel.indoorModeLiveData.observe(this) { indoor ->
 			onIndoorModeChanged(indoor)
 		}
 
@@ -793,7 +793,7 @@ class MainActivity : AppCompatActivity() {
 				override fun onPageSelected(position: Int) {
 					// Every entry of AppConfig.getTabs() must be a TabFragment here and a Fragment
 					// in MainPagerAdapter.
-					val tab = AppConfig.getTabs()[position] as TabFragment
+					val tab = AppConfig.getTabs()[position] as SettingsFragment
 					if (tab.enabled) {
 						binding.sim1Panel.visibility = View.VISIBLE
 						// The SIM2 panels are shown only in dual SIM mode, but they are hidden
@@ -825,7 +825,7 @@ class MainActivity : AppCompatActivity() {
 				for (location in result.locations) {
 					latitude = location.latitude
 					longitude = location.longitude
-					mapFragment?.updatePosition(latitude, longitude)
+					mapFragment?.updateLocation(latitude, longitude)
 				}
 			}
 		}
@@ -1242,7 +1242,7 @@ class MainActivity : AppCompatActivity() {
 			if (location != null) {
 				latitude = location.latitude
 				longitude = location.longitude
-				mapFragment?.setLastKnownPosition(latitude, longitude)
+				mapFragment?.setInitialPosition(latitude, longitude)
 			}
 		}
 	}
@@ -1358,7 +1358,7 @@ class MainActivity : AppCompatActivity() {
 								binding.sim2SecondaryPanel.visibility = View.VISIBLE
 								AppConfig.driveTab().enableSecondSim()
 								// And the extra icons on the map
-								AppConfig.mapTab().showSecondSimMarkers()
+								AppConfig.mapTab().setupSimButton()
 							}
 							else -> {
 								// Only two SIM slots are shown
@@ -1448,7 +1448,7 @@ class MainActivity : AppCompatActivity() {
 					.setColor(Color.RED)
 					.setContentIntent(pendingIntent)
 					.setAutoCancel(true).build()
-			mapFragment?.setLogging(true)
+			mapFragment?.setIndoorEnabled(true)
 			logger?.start()
 		}
 	}
@@ -1476,9 +1476,9 @@ class MainActivity : AppCompatActivity() {
 				.setContentText(getString(R.string.app_name) + " is running...")
 				.setOngoing(true).setSmallIcon(R.mipmap.ic_launcher_notif).setContentIntent(pendingIntent)
 				.setAutoCancel(true).build()
-		mapFragment?.setLogging(false)
+		mapFragment?.setIndoorEnabled(false)
 		logger?.stop()
-		AppConfig.filesTab().onLoggingStopped()
+		AppConfig.filesTab().refreshLogfileAdapter()
 	}
 
 	private fun showPermissionsDialog() {
@@ -1556,7 +1556,7 @@ class MainActivity : AppCompatActivity() {
 			R.id.bottom_item_map -> binding.viewPager.setCurrentItem(2)
 			R.id.bottom_item_files -> {
 				binding.viewPager.setCurrentItem(3)
-				AppConfig.filesTab().refresh()
+				AppConfig.filesTab().reloadLogfiles()
 			}
 			R.id.bottom_item_drive -> binding.viewPager.setCurrentItem(4)
 			else -> return false
@@ -1597,10 +1597,10 @@ class MainActivity : AppCompatActivity() {
 					{ result ->
 						if (result.isSignedIn) {
 							accountMenuItem?.icon?.setTint(Color.rgb(0, 180, 0))
-							AppConfig.filesTab().refresh()
+							AppConfig.filesTab().reloadLogfiles()
 						} else {
 							accountMenuItem?.icon?.setTint(Color.rgb(255, 255, 255))
-							AppConfig.filesTab().onSignedOut()
+							AppConfig.filesTab().clearLogfileList()
 						}
 					},
 					{ }
@@ -1616,10 +1616,10 @@ class MainActivity : AppCompatActivity() {
 					{ result ->
 						if (result.isSignedIn) {
 							accountMenuItem?.icon?.setTint(Color.rgb(0, 180, 0))
-							AppConfig.filesTab().refresh()
+							AppConfig.filesTab().reloadLogfiles()
 						} else {
 							accountMenuItem?.icon?.setTint(Color.rgb(255, 255, 255))
-							AppConfig.filesTab().onSignedOut()
+							AppConfig.filesTab().clearLogfileList()
 						}
 					},
 					{ }

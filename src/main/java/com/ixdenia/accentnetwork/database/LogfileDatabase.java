@@ -18,6 +18,14 @@ public abstract class LogfileDatabase extends RoomDatabase {
 
     public abstract PelvaRaDao logfileDao();
 
+    /**
+     * The way in for Kotlin callers, which see the nested Companion class where Java sees the
+     * field.
+     */
+    public static LogfileDatabase getDatabase(Context context) {
+        return Companion.getDatabase(context);
+    }
+
     public static final class Companion {
         private Companion() {
         }
