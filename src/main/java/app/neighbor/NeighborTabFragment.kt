@@ -246,7 +246,7 @@ class NeighborTabFragment : SettingsFragment() {
         // thread.
         CoroutineScope(Dispatchers.Main).launch {
             val neighborCellsList = scanCells(cellInfoList)
-            binding!!.neighborGraph.updatePaths(neighborPaths)
+            binding!!.neighborGraph.setSeries(neighborPaths)
             adapter?.clear()
             adapter?.addAll(neighborCellsList.values)
         }
@@ -303,7 +303,7 @@ class NeighborTabFragment : SettingsFragment() {
             val servingCell = NeighborCell(systemType, true, "-", servingCellPci, "-", servingCellPath.color, psc, servingRssi)
             adapter?.add(servingCell)
         }
-        binding!!.neighborGraph.updatePaths(neighborPaths)
+        binding!!.neighborGraph.setSeries(neighborPaths)
     }
 
     private fun setServingDbm(servingDbm: Int) {

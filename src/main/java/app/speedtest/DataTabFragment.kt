@@ -100,7 +100,7 @@ class DataTabFragment: SettingsFragment() {
                 getBinding.speedtestButton.isEnabled = true
             }
 
-        }, MainActivity.downloadPathValue ?: "http://ipv4.ikoula.testdebit.info/100M.iso")
+        }, MainActivity.downloadPath ?: "http://ipv4.ikoula.testdebit.info/100M.iso")
         downloadTestRunner.runDownloadTest()
     }
 
@@ -133,7 +133,7 @@ class DataTabFragment: SettingsFragment() {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
                 getBinding.speedtestButton.isEnabled = true
             }
-        }, MainActivity.pingServerValue ?: "www.google.com");
+        }, MainActivity.pingServer ?: "www.google.com");
         pingTestRunner.runPingTest();
     }
 
@@ -195,7 +195,7 @@ class DataTabFragment: SettingsFragment() {
 
                 getBinding.speedtestButton.isEnabled = true
             }
-        }, MainActivity.uploadPathValue ?: "http://ipv4.ikoula.testdebit.info/")
+        }, MainActivity.uploadPath ?: "http://ipv4.ikoula.testdebit.info/")
         uploadTestRunner.runUploadTest();
     }
 
@@ -219,7 +219,7 @@ class DataTabFragment: SettingsFragment() {
                         downloadHistory!!.size - (getBinding.dlGraph.width - getBinding.dlGraph.rightInset)
                     downloadHistory!!.subList(0, toRemove).clear()
                 }
-                getBinding.dlGraph.setData(downloadHistory!!)
+                getBinding.dlGraph.setHistory(downloadHistory!!)
             }
         }
     }
@@ -238,7 +238,7 @@ class DataTabFragment: SettingsFragment() {
                         uploadHistory!!.size - (getBinding.ulGraph.width - getBinding.ulGraph.rightInset)
                     uploadHistory!!.subList(0, toRemove).clear()
                 }
-                getBinding.ulGraph.setData(uploadHistory!!)
+                getBinding.ulGraph.setHistory(uploadHistory!!)
             }
         }
     }

@@ -26,7 +26,7 @@ class DownloadTestRunner(private val callback: PingCallback, private val downloa
     private val timeoutMillis = 10000L
     private val readIterations = 500
     /**
-     * onFinish and onError run on the main thread, but onProgress is called from the first job's
+     * onFinished and onError run on the main thread, but onProgress is called from the first job's
      * IO thread.
      */
     private val scope = CoroutineScope(Dispatchers.Main)
@@ -127,7 +127,7 @@ class DownloadTestRunner(private val callback: PingCallback, private val downloa
                 cancel(e)
             }
 
-            // After an error, cancel(e) left this coroutine inactive, so this throws and onFinish
+            // After an error, cancel(e) left this coroutine inactive, so this throws and onFinished
             // is skipped.
             ensureActive()
             // calculate Mbit/s and report it
@@ -135,7 +135,7 @@ class DownloadTestRunner(private val callback: PingCallback, private val downloa
             val rxTime = System.currentTimeMillis() - startTime
             val mbps = 8 * rxBytes / (rxTime / 1000.0f) / 1000000.0f
             Log.d(tag, "Total Bytes: %d, Time: %d, Mbit/s: %.2f".format(rxBytes, rxTime, mbps))
-            callback.onFinish(mbps)
+            callback.onFinished(mbps)
         }
     }
 }

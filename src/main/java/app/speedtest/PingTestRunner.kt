@@ -46,7 +46,7 @@ class PingTestRunner(
             // not 104.6.
             val averageLatency = (totalLatency / pingCount).toFloat()
             Log.d(TAG, "Average latency %.0f ms".format(averageLatency))
-            callback.onResult(averageLatency)
+            callback.onFinished(averageLatency)
         }
     }
 
