@@ -19,6 +19,7 @@ import cells.LteServingCell
 import cells.NrServingCell
 import cells.ServingCell
 import cells.UmtsServingCell
+import com.ixdenia.accentlite.R
 import com.ixdenia.accentnetwork.uicomponents.HorisontalBarView
 
 /**
@@ -77,7 +78,8 @@ class DriveTabFragment : SettingsFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
-        val views = DriveTabBinding.inflate(inflater, container!!, false)
+        // ViewPager2 gives no container, which DriveTabBinding.inflate requires.
+        val views = DriveTabBinding.bind(inflater.inflate(R.layout.fragment_drivetab, container, false))
         views.dualDriveLayout.visibility = if (secondSim) View.VISIBLE else View.GONE
         for (bar in arrayOf(views.signalQualityBar, views.dualSignalQualityBar, views.nrSignalQualityBar)) {
             bar.setMinValue(-30)

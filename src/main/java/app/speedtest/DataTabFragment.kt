@@ -435,8 +435,7 @@ class DataTabFragment: SettingsFragment() {
 
             private fun onDeleteCancelled(d: DialogInterface, i: Int) { }
             private fun deleteMeasurement(measurementRowData: SpeedtestMeasurement, d: DialogInterface, i: Int) {
-                GlobalScope.launch
-                {
+                GlobalScope.launch {
                     // Runs in a coroutine on the default dispatcher, off the main thread. The list
                     // refreshes only through the throughputs observer.
                     LogfileDatabase.getDatabase(requireContext()).logfileDao().deleteThroughput(measurementRowData);

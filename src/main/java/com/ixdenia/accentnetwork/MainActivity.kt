@@ -1335,7 +1335,7 @@ class MainActivity : AppCompatActivity() {
 				Log.e("Accent", "Missing permissions")
 				return
 			} else {
-				val activeSubscriptionInfoList = sm.activeSubscriptionInfoList
+				val activeSubscriptionInfoList = sm?.activeSubscriptionInfoList
 				if (activeSubscriptionInfoList != null) {
 					// The dual SIM preference is cleared when fewer than two subscriptions are
 					// active. dualSimMode itself is only ever set to true.
