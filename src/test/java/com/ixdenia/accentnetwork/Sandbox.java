@@ -37,6 +37,8 @@ import licensing.RefusingLicensingService;
  * the telephony shadows report.
  */
 public final class Sandbox {
+  private static ActivityController<MainActivity> current;
+
   private Sandbox() {
   }
 
@@ -44,8 +46,15 @@ public final class Sandbox {
     return RuntimeEnvironment.getApplication();
   }
 
-  /** Binds the stand-ins and grants the permissions, then starts MainActivity. */
+  /**
+   * Binds the stand-ins and grants the permissions, then starts MainActivity. AppConfig keeps the
+   * pages for the whole process, so the activity started before is destroyed first, as Android
+   * does before it makes a new one.
+   */
   public static ActivityController<MainActivity> start() {
+    if (current != null && !current.get().isDestroyed()) {
+      current.pause().stop().destroy();
+    }
     Application app = app();
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
@@ -56,9 +65,9 @@ public final class Sandbox {
     CellInfoService service = Robolectric.buildService(CellInfoService.class).create().get();
     shadowOf(app).setComponentNameAndServiceForBindService(
         new ComponentName(app, CellInfoService.class), service.onBind(new Intent()));
-    ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+    current = Robolectric.buildActivity(MainActivity.class).setup();
     idle(0);
-    return controller;
+    return current;
   }
 
   /** Runs the callback that CellUpdater calls when the licence is granted. */
