@@ -12,14 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
-import android.telephony.CellInfo;
-import android.telephony.TelephonyManager;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
@@ -28,44 +25,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.CellIdentityGsmBuilder;
-import org.robolectric.shadows.CellIdentityLteBuilder;
-import org.robolectric.shadows.CellInfoGsmBuilder;
-import org.robolectric.shadows.CellInfoLteBuilder;
-import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
-import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 
 import app.drive.SiteDatabaseHelper;
 import cells.GsmServingCell;
 import cells.LteServingCell;
+import com.ixdenia.accentnetwork.Sandbox;
 
 @RunWith(RobolectricTestRunner.class)
 public class CellInfoServiceTest {
   private final Application app = RuntimeEnvironment.getApplication();
   private final List<Intent> cellUpdates = new ArrayList<>();
   private final List<Intent> servingUpdates = new ArrayList<>();
-
-  static CellInfo lte(boolean registered, int ci, int pci) {
-    return CellInfoLteBuilder.newBuilder().setRegistered(registered)
-        .setCellIdentity(CellIdentityLteBuilder.newBuilder().setMcc("244").setMnc("91").setCi(ci)
-            .setPci(pci).setTac(4660).setEarfcn(6300).setBandwidth(10000).setBands(new int[] {20}).build())
-        .setCellSignalStrength(CellSignalStrengthLteBuilder.newBuilder().setRsrp(-95).setRsrq(-11)
-            .setRssnr(12).build())
-        .build();
-  }
-
-  static CellInfo gsm(int cid) {
-    return CellInfoGsmBuilder.newBuilder().setRegistered(true)
-        .setCellIdentity(CellIdentityGsmBuilder.newBuilder().setMcc("244").setMnc("05").setCid(cid)
-            .setLac(100).setArfcn(62).setBsic(12).build())
-        .setCellSignalStrength(CellSignalStrengthGsmBuilder.newBuilder().setRssi(-71).build())
-        .build();
-  }
-
-  static void setCells(CellInfo... cells) {
-    TelephonyManager telephony = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
-    shadowOf(telephony).setAllCellInfo(Arrays.asList(cells));
-  }
 
   @Before
   public void listen() {
@@ -87,7 +57,7 @@ public class CellInfoServiceTest {
 
   @Test
   public void updatesCarryTheServingCellAndItsNeighbours() {
-    setCells(lte(true, (123456 << 8) + 7, 301), lte(false, (123457 << 8) + 1, 302));
+    Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11), Sandbox.lte(false, (123457 << 8) + 1, 302, 6300, -103, -14));
     Robolectric.buildService(CellInfoService.class).create();
     shadowOf(Looper.getMainLooper()).idle();
 
@@ -104,7 +74,7 @@ public class CellInfoServiceTest {
     assertEquals(2, update.getParcelableArrayListExtra("cellList1").size());
     assertEquals(2, update.getParcelableArrayListExtra("cellListFull").size());
 
-    setCells(gsm(4321));
+    Sandbox.setCells(Sandbox.gsm(true, 4321, 62, -71));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     GsmServingCell gsm = cellUpdates.get(cellUpdates.size() - 1).getParcelableExtra("sim1parcel");
     assertEquals("2G", gsm.getType());
@@ -128,10 +98,10 @@ public class CellInfoServiceTest {
     row.put("cellsystem", "2G");
     row.put("azimuth", 120);
     SiteDatabaseHelper.getInstance(app).getWritableDatabase().insert("cells", null, row);
-    setCells(gsm(1111));
+    Sandbox.setCells(Sandbox.gsm(true, 1111, 62, -71));
     Robolectric.buildService(CellInfoService.class).create();
     shadowOf(Looper.getMainLooper()).idle();
-    setCells(gsm(4321));
+    Sandbox.setCells(Sandbox.gsm(true, 4321, 62, -71));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
     assertEquals(2, servingUpdates.size());
