@@ -776,8 +776,10 @@ class LogfileFragment: SettingsFragment() {
 
                     // With all eight names present the sum is 1+2+4+8+16+32+64+128 = 255. Without
                     // AZIMUTH it is 127, and the header is rejected.
-                    if(cellColumnsFound != 255)
+                    if(cellColumnsFound != 255) {
                         this.cancel("Error reading header!")
+                        return@withContext 0
+                    }
 
                 }
 
@@ -793,8 +795,12 @@ class LogfileFragment: SettingsFragment() {
 
                     // Every data row must split into exactly eight fields, even if the header has
                     // more columns.
-                    if(line?.size != 8)
+                    if(line?.size != 8) {
+                        // Ending without setTransactionSuccessful rolls the rows back.
+                        db.endTransaction()
                         this.cancel("Error in cellfile line $rowCount (missing column)!")
+                        return@withContext cells
+                    }
 
                     values = ContentValues()
 

@@ -1,5 +1,6 @@
 package com.ixdenia.accentnetwork
 
+import androidx.lifecycle.Lifecycle
 import app.drive.DriveTabFragment
 import app.drive.SettingsFragment
 import app.logfile.LogfileFragment
@@ -9,21 +10,36 @@ import app.map.MapTabFragment
 import app.neighbor.NeighborTabFragment
 import app.speedtest.DataTabFragment
 
-/** The pages of the main screen, made once, in the order of the bottom navigation. */
+/**
+ * The pages of the main screen, in the order of the bottom navigation. One activity keeps the
+ * same pages; once they are destroyed with it, the next activity gets new ones, since a fragment
+ * is not added again after it is destroyed.
+ */
 object AppConfig {
-    private val filesTab = LogfileFragment()
-    private val driveTab = DriveTabFragment()
-    private val mapTab = MapTabFragment()
-    private val tabs = listOf<SettingsFragment>(NeighborTabFragment(), DataTabFragment(), MapHostFragment(), filesTab, driveTab)
+    private class Pages {
+        val filesTab = LogfileFragment()
+        val driveTab = DriveTabFragment()
+        val mapTab = MapTabFragment()
+        val tabs = listOf<SettingsFragment>(NeighborTabFragment(), DataTabFragment(), MapHostFragment(), filesTab, driveTab)
+    }
 
-    fun getTabs(): List<SettingsFragment> = tabs
+    private var pages = Pages()
 
-    fun filesTab() = filesTab
+    private fun pages(): Pages {
+        if (pages.tabs[0].lifecycle.currentState == Lifecycle.State.DESTROYED) {
+            pages = Pages()
+        }
+        return pages
+    }
 
-    fun driveTab() = driveTab
+    fun getTabs(): List<SettingsFragment> = pages().tabs
+
+    fun filesTab() = pages().filesTab
+
+    fun driveTab() = pages().driveTab
 
     /** The outdoor map that MapHostFragment's root_frame receives. */
-    fun mapTab() = mapTab
+    fun mapTab() = pages().mapTab
 
     /** Indoor maps on floor plans are Pro only. */
     fun indoorMapTab(): MapFragmentBase? = null

@@ -47,15 +47,26 @@ public final class Sandbox {
   }
 
   /**
-   * Binds the stand-ins and grants the permissions, then starts MainActivity. AppConfig keeps the
-   * pages for the whole process, so the activity started before is destroyed first, as Android
-   * does before it makes a new one.
+   * Binds the stand-ins and grants the permissions, then starts MainActivity. AppConfig gives a
+   * new activity new pages once the old ones are destroyed, so the activity started before in
+   * this test is destroyed first, as Android does; one left by an earlier test, whose looper is
+   * gone, has its pages dropped instead.
    */
   public static ActivityController<MainActivity> start() {
-    if (current != null && !current.get().isDestroyed()) {
-      current.pause().stop().destroy();
-    }
     Application app = app();
+    if (current != null && current.get().getApplication() == app && !current.get().isDestroyed()) {
+      current.pause().stop().destroy();
+    } else if (current != null) {
+      try {
+        Field pages = AppConfig.class.getDeclaredField("pages");
+        pages.setAccessible(true);
+        java.lang.reflect.Constructor<?> fresh = pages.getType().getDeclaredConstructor();
+        fresh.setAccessible(true);
+        pages.set(null, fresh.newInstance());
+      } catch (ReflectiveOperationException e) {
+        throw new AssertionError(e);
+      }
+    }
     shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
         Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
         Manifest.permission.CALL_PHONE);
