@@ -8,6 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.os.Environment;
 
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
+
 import com.ixdenia.accentlite.R;
 import com.ixdenia.accentnetwork.MainActivity;
 import com.ixdenia.accentnetwork.Sandbox;
@@ -15,7 +18,7 @@ import com.ixdenia.accentnetwork.database.LogfileDatabase;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.concurrent.Executors;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,12 +31,19 @@ import model.Measurement2;
 @RunWith(RobolectricTestRunner.class)
 public class LoggerTest {
 
+  /** The newest logfile; the logger writes on its own thread, so this waits for the database. */
   private static LogfileAndMeasurements lastLogfile() throws Exception {
-    // Room refuses the main thread; the logger writes on its own thread, so this waits for it.
     Thread.sleep(300);
-    return Executors.newSingleThreadExecutor().submit(() -> {
-      return LogfileDatabase.getDatabase(Sandbox.app()).logfileDao().getLogfileById(1);
-    }).get();
+    LiveData<List<LogfileAndMeasurements>> all =
+        LogfileDatabase.getDatabase(Sandbox.app()).logfileDao().getAllLogfiles();
+    Observer<List<LogfileAndMeasurements>> observer = value -> { };
+    all.observeForever(observer);
+    for (int i = 0; i < 100 && all.getValue() == null; i++) {
+      Thread.sleep(10);
+      Sandbox.idle(0);
+    }
+    all.removeObserver(observer);
+    return all.getValue().get(0);
   }
 
   @Test
