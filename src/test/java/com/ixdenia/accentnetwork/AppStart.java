@@ -10,13 +10,16 @@ import com.ixdenia.accentlite.R;
 
 import java.io.FileOutputStream;
 
+import cloud.CloudServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The start of the app (README): MainActivity under Robolectric with the stand-ins. The licence
+ * The start of the app (README): MainActivity under Robolectric with the stand-ins, the cloud
+ * server's among them. The licence
  * stand-in refuses, so it then runs the licence callback's granted path, feeds an LTE serving
  * cell, opens each bottom item and prints what the page shows, and saves the main screen as
  * target/main-screen.png. Run it with: mvn -q test -Dtest=AppStart
@@ -26,6 +29,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
   @Test
   public void start() throws Exception {
+    try (CloudServer cloud = new CloudServer(20002)) {
+      run();
+    }
+  }
+
+  private void run() throws Exception {
     Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11),
         Sandbox.lte(false, (123457 << 8) + 1, 302, 6300, -103, -14));
     MainActivity activity = Sandbox.start().get();

@@ -1,0 +1,161 @@
+package app.logfile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amplifyframework.api.graphql.model.ModelMutation;
+import com.amplifyframework.core.Amplify;
+import com.amplifyframework.core.model.temporal.Temporal;
+import com.amplifyframework.datastore.generated.model.Logfile;
+import com.amplifyframework.datastore.generated.model.Measurement;
+import com.amplifyframework.datastore.generated.model.Neighbor;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.ixdenia.accentlite.R;
+import com.ixdenia.accentnetwork.AppConfig;
+import com.ixdenia.accentnetwork.MainActivity;
+import com.ixdenia.accentnetwork.Sandbox;
+
+import java.lang.reflect.Method;
+import java.util.Date;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import app.telephony.LogfileRequests;
+import cloud.CloudServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h1000dp")
+public class CloudLogfilesTest {
+  private CloudServer cloud;
+  private MainActivity activity;
+  private Logfile drive;
+
+  private static <T> T send(com.amplifyframework.api.graphql.GraphQLRequest<T> request) throws Exception {
+    CompletableFuture<T> done = new CompletableFuture<>();
+    Amplify.API.mutate(request, response -> done.complete(response.getData()), done::completeExceptionally);
+    return done.get(10, TimeUnit.SECONDS);
+  }
+
+  private static void runUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(10);
+      Sandbox.idle(0);
+    }
+  }
+
+  @Before
+  public void logfilesOnTheCloud() throws Exception {
+    cloud = new CloudServer(20002);
+    activity = Sandbox.start().get();
+    Logfile logfile = Logfile.builder().userId("tester").indoor(false).dual(false).name("drive1").floorplan("")
+        .date(new Temporal.DateTime(new Date(0), 0)).noUnknown(0).noGsm(1).noWcdma(0).noLte(2).no5G(0).build();
+    drive = send(LogfileRequests.FACTORY.createLogfileRequest(logfile));
+    Measurement measurement = send(ModelMutation.create(Measurement.builder().systemValueShort("4G")
+        .timestamp(new Temporal.DateTime(new Date(0), 0)).latitude(60.1).longitude(24.9).mcc("244").mnc("91")
+        .rnc("-").lac("4660").networkType("LTE").cellid("123456-007").psc("301").xArfcn("6300").snr(12).rsrp(-95)
+        .rsrq(-11).logfile(drive).build()));
+    send(ModelMutation.create(Neighbor.builder().system("4G").serving(false).measurement(measurement).pci(302).build()));
+    send(LogfileRequests.FACTORY.createLogfileRequest(logfile.copyOfBuilder().name("drive2").noLte(5).build()));
+    ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_item_files);
+    Sandbox.idle(0);
+    activity.findViewById(R.id.arrow_down).performClick();
+    runUntil(() -> cloudList().getAdapter().getItemCount() == 2);
+  }
+
+  @After
+  public void stopCloud() {
+    cloud.close();
+  }
+
+  private RecyclerView cloudList() {
+    return activity.findViewById(R.id.cloud_logfile_list);
+  }
+
+  private View row(String name) {
+    for (int i = 0; i < cloudList().getChildCount(); i++) {
+      View row = cloudList().getChildAt(i);
+      if (name.equals(((TextView) row.findViewById(R.id.rowlogfilename)).getText().toString())) {
+        return row;
+      }
+    }
+    return null;
+  }
+
+  /** The row's popup menu answers with the given item. */
+  private void choose(String name, int item) throws Exception {
+    RecyclerView.ViewHolder holder = cloudList().getChildViewHolder(row(name));
+    MenuItem menuItem = new PopupMenu(activity, row(name)).getMenu().add(0, item, 0, "");
+    Method click = holder.getClass().getDeclaredMethod("onPopupMenuItemClick", LogfileFragment.class,
+        Logfile.class, MenuItem.class);
+    click.setAccessible(true);
+    java.lang.reflect.Field items = cloudList().getAdapter().getClass().getDeclaredField("items");
+    items.setAccessible(true);
+    Logfile logfile = ((java.util.List<Logfile>) items.get(cloudList().getAdapter())).get(holder.getAdapterPosition());
+    click.invoke(holder, AppConfig.INSTANCE.filesTab(), logfile, menuItem);
+    Sandbox.idle(0);
+  }
+
+  @Test
+  public void cloudLogfilesAreListedWithTheirCounts() throws Exception {
+    runUntil(() -> row("drive1") != null);
+    assertEquals("3", ((TextView) row("drive1").findViewById(R.id.no_measurements)).getText().toString());
+    assertEquals("6", ((TextView) row("drive2").findViewById(R.id.no_measurements)).getText().toString());
+  }
+
+  @Test
+  public void deleteRemovesTheLogfileWithItsMeasurementsAndNeighbours() throws Exception {
+    runUntil(() -> row("drive1") != null);
+    choose("drive1", R.id.popup_delete);
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    runUntil(() -> cloudList().getAdapter().getItemCount() == 1);
+    assertEquals(1, cloudList().getAdapter().getItemCount());
+    assertFalse(cloud.objects("Logfile").containsKey(drive.getId()));
+    assertTrue(cloud.objects("Measurement").isEmpty());
+    assertTrue(cloud.objects("Neighbor").isEmpty());
+  }
+
+  @Test
+  public void shareAddsTheUserToSharedWith() throws Exception {
+    runUntil(() -> row("drive1") != null);
+    choose("drive1", R.id.popup_share);
+    LinearLayout dialog = (LinearLayout) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
+        .findViewById(android.R.id.content)).getChildAt(0);
+    ((EditText) dialog.getChildAt(0)).setText("colleague");
+    ((Button) dialog.getChildAt(1)).performClick();
+    runUntil(() -> cloud.objects("Logfile").get(drive.getId()).optJSONArray("sharedWith") != null);
+    assertEquals("colleague", cloud.objects("Logfile").get(drive.getId()).getJSONArray("sharedWith").getString(0));
+  }
+
+  @Test
+  public void failedRequestIsLoggedAndLeavesTheList() throws Exception {
+    cloud.close();
+    ShadowLog.clear();
+    AppConfig.INSTANCE.filesTab().reloadLogfiles();
+    runUntil(() -> !ShadowLog.getLogsForTag("Logfile").isEmpty());
+    assertEquals("Query failure", ShadowLog.getLogsForTag("Logfile").get(0).msg);
+    assertEquals(2, cloudList().getAdapter().getItemCount());
+  }
+}
