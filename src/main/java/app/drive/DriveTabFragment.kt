@@ -116,24 +116,24 @@ class DriveTabFragment : SettingsFragment() {
         var snr = Int.MAX_VALUE
         when (cell) {
             is GsmServingCell -> {
-                set(s, "RSSI", "BSIC/BCCH", "${cell.bsic}/${cell.arfcn} (${CellBandResolver.INSTANCE.resolveGsmBand(cell.arfcn)})",
+                set(s, "RSSI", "BSIC/BCCH", channel(cell.arfcn, "${cell.bsic}/${cell.arfcn}", CellBandResolver.INSTANCE.resolveGsmBand(cell.arfcn)),
                     cell.cid.intOrDash(), "LAC", cell.lac.intOrDash(), "-", "-")
                 signal = cell.rssi
             }
             is UmtsServingCell -> {
-                set(s, "RSCP", "UARFCN", "${cell.uarfcn} (${CellBandResolver.INSTANCE.resolveUmtsBand(cell.uarfcn)})",
+                set(s, "RSCP", "UARFCN", channel(cell.uarfcn, "${cell.uarfcn}", CellBandResolver.INSTANCE.resolveUmtsBand(cell.uarfcn)),
                     cell.cid.intOrDash(), "LAC", cell.lac.intOrDash(), cell.psc.intOrDash(), cell.rnc.intOrDash())
                 signal = cell.rscp
             }
             is LteServingCell -> {
-                set(s, "RSRP", "EARFCN", "${cell.earfcn} (${CellBandResolver.INSTANCE.resolveLteBand(cell.earfcn)})",
+                set(s, "RSRP", "EARFCN", channel(cell.earfcn, "${cell.earfcn}", CellBandResolver.INSTANCE.resolveLteBand(cell.earfcn)),
                     cell.cid, "TAC", cell.tac.intOrDash(), cell.pci.intOrDash(), cell.bandwidth.intOrDash())
                 signal = cell.rsrp
                 quality = cell.rsrq
                 snr = cell.snr
             }
             is NrServingCell -> {
-                set(s, "SS-RSRP", "NRARFCN", "${cell.nrarfcn} (${CellBandResolver.INSTANCE.resolveNrBand(cell.nrarfcn)})",
+                set(s, "SS-RSRP", "NRARFCN", channel(cell.nrarfcn, "${cell.nrarfcn}", CellBandResolver.INSTANCE.resolveNrBand(cell.nrarfcn)),
                     cell.nci.longOrDash(), "TAC", cell.tac.intOrDash(), cell.pci.intOrDash(), "-")
                 signal = cell.ssRsrp
                 quality = cell.ssRsrq
@@ -158,6 +158,9 @@ class DriveTabFragment : SettingsFragment() {
         s.signalBar.setCurrentValue(signal.toFloat())
         s.qualityBar.setCurrentValue(quality.toFloat())
     }
+
+    /** "-" when the channel is not available, as on the SIM panels. */
+    private fun channel(number: Int, text: String, band: String) = if (number == Int.MAX_VALUE) "-" else "$text ($band)"
 
     private fun set(s: Section, signalTitle: String, channelTitle: String, channel: String, cellId: String,
                     lacTitle: String, lac: String, psc: String, rnc: String) {
