@@ -36,9 +36,13 @@ public final class SignalIcons {
   }
 
   public static int getSignalColor(String technology, int level) {
-    // The green threshold; yellow and orange follow 10 dB below each.
-    int good = "2G".equals(technology) ? -75 : "3G".equals(technology) ? -85 : -95;
+    int good = getGoodLevel(technology);
     return level == Integer.MAX_VALUE ? GREY : byThresholds(level, good, good - 10, good - 20);
+  }
+
+  /** Above this level a signal is green; yellow and orange follow 10 dB below each. */
+  public static int getGoodLevel(String technology) {
+    return "2G".equals(technology) ? -75 : "3G".equals(technology) ? -85 : -95;
   }
 
   public static int getQualityColor(int quality) {

@@ -21,6 +21,7 @@ import cells.ServingCell
 import cells.UmtsServingCell
 import com.ixdenia.accentlite.R
 import com.ixdenia.accentnetwork.uicomponents.HorisontalBarView
+import signal.SignalIcons
 
 /**
  * The drive page: the serving cell of SIM 1 in large text with level bars, and of SIM 2 once
@@ -146,12 +147,8 @@ class DriveTabFragment : SettingsFragment() {
         s.signal.text = signal.intOrDash()
         s.quality.text = quality.intOrDash()
         s.snr.text = snr.intOrDash()
-        // The green level; yellow and orange follow 10 dB below each, as on the map.
-        val good = when (cell) {
-            is GsmServingCell -> -75
-            is UmtsServingCell -> -85
-            else -> -95
-        }
+        // The map's levels: yellow and orange follow 10 dB below green.
+        val good = SignalIcons.getGoodLevel(cell.type)
         s.signalBar.setLevel1(good)
         s.signalBar.setLevel2(good - 10)
         s.signalBar.setLevel3(good - 20)

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,7 +36,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.drive.SiteDatabaseHelper;
 import signal.SignalIcons;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,16 +47,7 @@ public class MapPageTest {
 
   @Before
   public void openTheMapPage() throws Exception {
-    ContentValues site = new ContentValues();
-    site.put("sitename", "Harbour");
-    site.put("latitude", 60.17);
-    site.put("longitude", 24.95);
-    site.put("cellid", "123458-003");
-    site.put("cellcode", 303);
-    site.put("cellname", "HARBOUR_L3");
-    site.put("cellsystem", "4G");
-    site.put("azimuth", 90);
-    SiteDatabaseHelper.getInstance(Sandbox.app()).getWritableDatabase().insert("cells", null, site);
+    Sandbox.addSite("Harbour", 60.17, 24.95, "123458-003", 303, "HARBOUR_L3", "4G", 90);
     Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11));
     activity = Sandbox.start().get();
     ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_item_map);

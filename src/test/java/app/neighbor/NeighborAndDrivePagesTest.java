@@ -3,7 +3,6 @@ package app.neighbor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.ContentValues;
 import android.graphics.Paint;
 import android.view.View;
 import android.widget.ListView;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.CellIdentityNrBuilder;
 import org.robolectric.shadows.CellInfoNrBuilder;
 import org.robolectric.shadows.CellSignalStrengthNrBuilder;
 
-import app.drive.SiteDatabaseHelper;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
@@ -56,16 +54,7 @@ public class NeighborAndDrivePagesTest {
 
   @Test
   public void neighboursAreListedStrongestFirstWithTheirSitesAndGraphPaths() throws Exception {
-    ContentValues site = new ContentValues();
-    site.put("sitename", "Hill");
-    site.put("latitude", 60.171);
-    site.put("longitude", 24.951);
-    site.put("cellid", "123457-001");
-    site.put("cellcode", 302);
-    site.put("cellname", "HILL_L1");
-    site.put("cellsystem", "4G");
-    site.put("azimuth", 240);
-    SiteDatabaseHelper.getInstance(Sandbox.app()).getWritableDatabase().insert("cells", null, site);
+    Sandbox.addSite("Hill", 60.171, 24.951, "123457-001", 302, "HILL_L1", "4G", 240);
     MainActivity.Companion.setLatitude(60.17);
     MainActivity.Companion.setLongitude(24.95);
     Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11),

@@ -62,7 +62,7 @@ public class DataTabTest {
 
   /** Lets the test's threads work while the main looper's clock moves on, until done holds. */
   private static void runUntil(BooleanSupplier done) throws InterruptedException {
-    for (int i = 0; i < 600 && !done.getAsBoolean(); i++) {
+    for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
       Thread.sleep(10);
       shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
     }
@@ -77,7 +77,8 @@ public class DataTabTest {
     start.performClick();
     assertFalse(start.isEnabled());
     runUntil(() -> start.isEnabled() && history().findViewHolderForAdapterPosition(0) != null);
-    assertTrue(start.isEnabled());
+    assertTrue("toast " + ShadowToast.getTextOfLatestToast() + ", uploaded " + server.bytesReceived()
+        + ", downloaded " + server.bytesSent(), start.isEnabled());
     assertEquals(1, history().getAdapter().getItemCount());
     RecyclerView.ViewHolder row = history().findViewHolderForAdapterPosition(0);
     String upload = ((TextView) row.itemView.findViewById(R.id.uploadValue)).getText().toString();

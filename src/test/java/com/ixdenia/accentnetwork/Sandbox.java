@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Looper;
 import android.telephony.CellInfo;
@@ -27,6 +28,7 @@ import org.robolectric.shadows.CellInfoLteBuilder;
 import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 
+import app.drive.SiteDatabaseHelper;
 import com.ixdenia.accentnetwork.services.CellInfoService;
 
 import licensing.RefusingLicensingService;
@@ -89,6 +91,21 @@ public final class Sandbox {
     callback.setAccessible(true);
     ((y3.b_2) callback.get(updater.get(activity))).a(0);
     idle(0);
+  }
+
+  /** A row of the imported cell file. */
+  public static void addSite(String site, double latitude, double longitude, String cellId, int code,
+      String cellName, String system, int azimuth) {
+    ContentValues row = new ContentValues();
+    row.put("sitename", site);
+    row.put("latitude", latitude);
+    row.put("longitude", longitude);
+    row.put("cellid", cellId);
+    row.put("cellcode", code);
+    row.put("cellname", cellName);
+    row.put("cellsystem", system);
+    row.put("azimuth", azimuth);
+    SiteDatabaseHelper.getInstance(app()).getWritableDatabase().insert("cells", null, row);
   }
 
   public static void idle(int seconds) {

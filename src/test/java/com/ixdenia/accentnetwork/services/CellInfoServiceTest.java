@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -26,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import app.drive.SiteDatabaseHelper;
 import cells.GsmServingCell;
 import cells.LteServingCell;
 import com.ixdenia.accentnetwork.Sandbox;
@@ -88,16 +86,7 @@ public class CellInfoServiceTest {
 
   @Test
   public void servingCellChangeNamesTheSiteFromTheCellFile() {
-    ContentValues row = new ContentValues();
-    row.put("sitename", "Harbour");
-    row.put("latitude", 60.17);
-    row.put("longitude", 24.95);
-    row.put("cellid", "4321");
-    row.put("cellcode", 12);
-    row.put("cellname", "HARBOUR_G1");
-    row.put("cellsystem", "2G");
-    row.put("azimuth", 120);
-    SiteDatabaseHelper.getInstance(app).getWritableDatabase().insert("cells", null, row);
+    Sandbox.addSite("Harbour", 60.17, 24.95, "4321", 12, "HARBOUR_G1", "2G", 120);
     Sandbox.setCells(Sandbox.gsm(true, 1111, 62, -71));
     Robolectric.buildService(CellInfoService.class).create();
     shadowOf(Looper.getMainLooper()).idle();
