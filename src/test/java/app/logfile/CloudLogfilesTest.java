@@ -45,11 +45,13 @@ import org.robolectric.shadows.ShadowLog;
 
 import app.telephony.LogfileRequests;
 import cloud.CloudServer;
+import cloud.SignInServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1000dp")
 public class CloudLogfilesTest {
   private CloudServer cloud;
+  private SignInServer signIn;
   private MainActivity activity;
   private Logfile drive;
 
@@ -69,6 +71,7 @@ public class CloudLogfilesTest {
   @Before
   public void logfilesOnTheCloud() throws Exception {
     cloud = new CloudServer(20002);
+    signIn = new SignInServer(20003);
     activity = Sandbox.start().get();
     Logfile logfile = Logfile.builder().userId("tester").indoor(false).dual(false).name("drive1").floorplan("")
         .date(new Temporal.DateTime(new Date(0), 0)).noUnknown(0).noGsm(1).noWcdma(0).noLte(2).no5G(0).build();
@@ -88,6 +91,7 @@ public class CloudLogfilesTest {
   @After
   public void stopCloud() {
     cloud.close();
+    signIn.close();
   }
 
   private RecyclerView cloudList() {
@@ -137,8 +141,30 @@ public class CloudLogfilesTest {
     assertTrue(cloud.objects("Neighbor").isEmpty());
   }
 
+  private static boolean signedIn() throws Exception {
+    CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
+    Amplify.Auth.fetchAuthSession(session -> signedIn.complete(session.isSignedIn()), signedIn::completeExceptionally);
+    return signedIn.get(10, TimeUnit.SECONDS);
+  }
+
   @Test
-  public void shareAddsTheUserToSharedWith() throws Exception {
+  public void signedInOwnerSharesALogfile() throws Exception {
+    assertFalse(signedIn());
+    signIn.addUser("tester", "secret1!");
+    CompletableFuture<Object> done = new CompletableFuture<>();
+    Amplify.Auth.signIn("tester", "secret1!", done::complete, done::completeExceptionally);
+    done.get(10, TimeUnit.SECONDS);
+    assertTrue(signedIn());
+    try {
+      shareWithAColleague();
+    } finally {
+      CompletableFuture<Object> out = new CompletableFuture<>();
+      Amplify.Auth.signOut(() -> out.complete(null), out::completeExceptionally);
+      out.get(10, TimeUnit.SECONDS);
+    }
+  }
+
+  private void shareWithAColleague() throws Exception {
     runUntil(() -> row("drive1") != null);
     choose("drive1", R.id.popup_share);
     LinearLayout dialog = (LinearLayout) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
@@ -147,6 +173,10 @@ public class CloudLogfilesTest {
     ((Button) dialog.getChildAt(1)).performClick();
     runUntil(() -> cloud.objects("Logfile").get(drive.getId()).optJSONArray("sharedWith") != null);
     assertEquals("colleague", cloud.objects("Logfile").get(drive.getId()).getJSONArray("sharedWith").getString(0));
+    // Shared by the signed-in owner, so the row keeps its name and its menu.
+    AppConfig.INSTANCE.filesTab().reloadLogfiles();
+    runUntil(() -> row("drive1") != null && cloudList().getAdapter().getItemCount() == 2);
+    assertTrue(row("drive1").findViewById(R.id.menu_button).isEnabled());
   }
 
   @Test

@@ -11,6 +11,7 @@ import com.ixdenia.accentlite.R;
 import java.io.FileOutputStream;
 
 import cloud.CloudServer;
+import cloud.SignInServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,7 +20,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The start of the app (README): MainActivity under Robolectric with the stand-ins, the cloud
- * server's among them. The licence
+ * and sign-in servers among them. The licence
  * stand-in refuses, so it then runs the licence callback's granted path, feeds an LTE serving
  * cell, opens each bottom item and prints what the page shows, and saves the main screen as
  * target/main-screen.png. Run it with: mvn -q test -Dtest=AppStart
@@ -29,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class AppStart {
   @Test
   public void start() throws Exception {
-    try (CloudServer cloud = new CloudServer(20002)) {
+    try (CloudServer cloud = new CloudServer(20002); SignInServer signIn = new SignInServer(20003)) {
       run();
     }
   }
