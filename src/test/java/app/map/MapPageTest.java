@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.location.Location;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -16,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CircleOptions;
 import com.google.android.gms.maps.model.LatLng;
@@ -28,6 +31,9 @@ import com.ixdenia.accentlite.R;
 import com.ixdenia.accentnetwork.AppConfig;
 import com.ixdenia.accentnetwork.MainActivity;
 import com.ixdenia.accentnetwork.Sandbox;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,9 +123,20 @@ public class MapPageTest {
         ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
   }
 
+  /** A fix as the fused location client would hand it to MainActivity. */
+  private void locate(double latitude, double longitude) throws ReflectiveOperationException {
+    Location fix = new Location("fused");
+    fix.setLatitude(latitude);
+    fix.setLongitude(longitude);
+    Field callback = MainActivity.class.getDeclaredField("mLocationCallback");
+    callback.setAccessible(true);
+    ((LocationCallback) callback.get(activity)).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+  }
+
   @Test
-  public void servingCellChangeDrawsTheServingLineAndLocationMovesItsNearEnd() {
-    map.updateLocation(60.16, 24.94);
+  public void servingCellChangeDrawsTheServingLineAndLocationMovesItsNearEnd() throws Exception {
+    locate(60.16, 24.94);
+    assertEquals(60.16, MainActivity.Companion.getLatitude(), 0);
     Sandbox.setCells(Sandbox.lte(true, (123458 << 8) + 3, 303, 6300, -97, -12));
     Sandbox.idle(1);
     PolylineOptions line = (PolylineOptions) recorder.shapes.stream()
@@ -130,7 +147,8 @@ public class MapPageTest {
     assertEquals("HARBOUR_L3",
         ((TextView) activity.findViewById(R.id.sim1_cell_name)).getText().toString());
 
-    map.updateLocation(60.18, 24.96);
+    locate(60.18, 24.96);
+    assertEquals(new LatLng(60.18, 24.96), recorder.target);
     assertEquals(new LatLng(60.18, 24.96), line.getPoints().get(0));
     assertEquals(far, line.getPoints().get(1));
   }
