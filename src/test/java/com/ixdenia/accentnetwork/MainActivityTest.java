@@ -14,6 +14,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.Settings;
+import android.telephony.SubscriptionManager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSubscriptionManager;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -106,6 +109,47 @@ public class MainActivityTest {
     assertEquals("-71", text(activity, R.id.sim1_signal));
     assertEquals("-", text(activity, R.id.sim1_quality));
     assertEquals(Sandbox.app().getString(R.string.names_BSIC_BCCH), text(activity, R.id.sim1_channel_label));
+  }
+
+  @Test
+  public void secondSimIsShownOnThePanelTheDrivePageAndTheMap() throws Exception {
+    TelephonyManager sim1 = Sandbox.app().getSystemService(TelephonyManager.class);
+    java.lang.reflect.Constructor<TelephonyManager> perSubscription =
+        TelephonyManager.class.getDeclaredConstructor(android.content.Context.class, int.class);
+    perSubscription.setAccessible(true);
+    TelephonyManager sim2 = perSubscription.newInstance(Sandbox.app(), 2);
+    shadowOf(sim1).setTelephonyManagerForSubscriptionId(1, sim1);
+    shadowOf(sim1).setTelephonyManagerForSubscriptionId(2, sim2);
+    shadowOf(Sandbox.app().getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfos(
+        ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(1).setSimSlotIndex(0).setCarrierName("Alpha").buildSubscriptionInfo(),
+        ShadowSubscriptionManager.SubscriptionInfoBuilder.newBuilder().setId(2).setSimSlotIndex(1).setCarrierName("Beta").buildSubscriptionInfo());
+    Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11));
+    shadowOf(sim2).setAllCellInfo(java.util.Collections.singletonList(Sandbox.gsm(true, 4321, 62, -71)));
+    MainActivity activity = Sandbox.start().get();
+    app.map.StandInMap recorder = new app.map.StandInMap();
+    AppConfig.INSTANCE.mapTab().onMapReady(app.map.StandInMap.create(recorder));
+    Sandbox.grantLicence(activity);
+    Sandbox.idle(1);
+
+    assertEquals(View.VISIBLE, activity.findViewById(R.id.sim2_panel).getVisibility());
+    assertEquals("Beta", text(activity, R.id.sim2_operator));
+    assertEquals("2G", text(activity, R.id.sim2_type));
+    assertEquals("12/62 (GSM900)", text(activity, R.id.sim2_channel));
+    assertEquals("-71", text(activity, R.id.sim2_signal));
+    View drive = AppConfig.INSTANCE.driveTab().requireView();
+    assertEquals(View.VISIBLE, drive.findViewById(R.id.dual_drive_layout).getVisibility());
+    assertEquals("4321", ((TextView) drive.findViewById(R.id.dual_cellid_value)).getText().toString());
+
+    // The map shows SIM 1's points until the SIM button switches to SIM 2's.
+    activity.findViewById(R.id.sim_button).performClick();
+    assertEquals(activity.getString(R.string.names_SIM2), text(activity, R.id.sim_button));
+    com.google.android.gms.maps.model.CircleOptions last = null;
+    for (Object shape : recorder.shapes) {
+      if (shape instanceof com.google.android.gms.maps.model.CircleOptions) {
+        last = (com.google.android.gms.maps.model.CircleOptions) shape;
+      }
+    }
+    assertEquals(signal.SignalIcons.getSignalColor("2G", -71), last.getFillColor());
   }
 
   @Test
