@@ -44,11 +44,12 @@ class DriveTabFragment : SettingsFragment() {
     private val cellInfoReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val views = binding ?: return
-            intent.getParcelableExtra<ServingCell>("sim1parcel")?.let { show(it, mainSection(views)) }
+            val sim1 = intent.getParcelableExtra<ServingCell>("sim1parcel")
+            sim1?.let { show(it, mainSection(views)) }
             if (secondSim) {
                 intent.getParcelableExtra<ServingCell>("sim2parcel")?.let { show(it, dualSection(views)) }
             }
-            val nr = intent.getParcelableExtra<ServingCell>("sim1parcel") as? NrServingCell
+            val nr = sim1 as? NrServingCell
             views.nrSignalStrengthValue.text = nr?.ssRsrp?.intOrDash() ?: "-"
             views.nrSignalQualityValue.text = nr?.ssRsrq?.intOrDash() ?: "-"
             views.nrCellSnrValue.text = nr?.ssSinr?.intOrDash() ?: "-"
