@@ -1373,8 +1373,8 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	/**
-	 * Requires READ_PHONE_STATE. cellInfoService must already be connected; before that, reading
-	 * the lateinit field throws.
+	 * Requires READ_PHONE_STATE. Before cellInfoService is connected, the signal lines read
+	 * "No info", as the service gives without a reading.
 	 */
 	private fun buildDebugInfo(): String {
 		if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
@@ -1398,9 +1398,10 @@ class MainActivity : AppCompatActivity() {
 			"cellLocation: N/A"
 		}
 		// Indexes 0 and 1 are the two SIM slots.
-		val signalStrength1 = "SignalStrength 1: ${cellInfoService.getSignalStrength(0)}"
+		val bound = ::cellInfoService.isInitialized
+		val signalStrength1 = "SignalStrength 1: ${if (bound) cellInfoService.getSignalStrength(0) else "No info"}"
 		val signalStrength2 = if (dualSimMode) {
-			"SignalStrength 2: ${cellInfoService.getSignalStrength(1)}"
+			"SignalStrength 2: ${if (bound) cellInfoService.getSignalStrength(1) else "No info"}"
 		} else {
 			"SignalStrength 2: Not Dual SIM"
 		}

@@ -1,7 +1,10 @@
 package com.ixdenia.accentnetwork;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.graphics.Bitmap;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -17,13 +20,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The start of the app (README): MainActivity under Robolectric with the stand-ins, the cloud
- * and sign-in servers among them. The licence
- * stand-in refuses, so it then runs the licence callback's granted path, feeds an LTE serving
- * cell, opens each bottom item and prints what the page shows, and saves the main screen as
- * target/main-screen.png. Run it with: mvn -q test -Dtest=AppStart
+ * and sign-in servers among them, and an LTE serving cell on the device. The licence check stays
+ * in force and the stand-in refuses, so the services stay unbound and the panels empty. It opens
+ * each bottom item and prints what the SIM panel and the page show, prints the first lines of the
+ * Debug info and saves the main screen as target/main-screen.png.
+ * Run it with: mvn -q test -Dtest=AppStart
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -39,8 +44,6 @@ public class AppStart {
     Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11),
         Sandbox.lte(false, (123457 << 8) + 1, 302, 6300, -103, -14));
     MainActivity activity = Sandbox.start().get();
-    System.out.println("Licence refused by the stand-in; granted path run by hand.");
-    Sandbox.grantLicence(activity);
     Sandbox.idle(2);
     BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
     int[] items = {R.id.bottom_item_info, R.id.bottom_item_data, R.id.bottom_item_map, R.id.bottom_item_files,
@@ -55,6 +58,12 @@ public class AppStart {
     }
     navigation.setSelectedItemId(R.id.bottom_item_info);
     Sandbox.idle(1);
+    shadowOf(activity).clickMenuItem(R.id.menu_debug_info);
+    Sandbox.idle(0);
+    String debug = ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    System.out.println("== Debug info:\n" + debug.substring(0, debug.indexOf("SignalStrength 2")).trim());
+    ShadowDialog.getLatestDialog().dismiss();
+    Sandbox.idle(0);
     View screen = activity.getWindow().getDecorView();
     Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
     screen.draw(new android.graphics.Canvas(bitmap));

@@ -85,6 +85,9 @@ public class MainActivityTest {
     LocalBroadcastManager.getInstance(activity).sendBroadcast(update);
     assertEquals("", text(activity, R.id.sim1_type));
     assertEquals(1, shadowOf(Sandbox.app()).getBoundServiceConnections().size());
+    String debug = message(menu(activity, R.id.menu_debug_info));
+    assertTrue(debug.startsWith("Version 2.0.8 lite\n\nLicense status: Unknown"));
+    assertTrue(debug.contains("SignalStrength 1: No info"));
   }
 
   @Test
@@ -92,9 +95,11 @@ public class MainActivityTest {
     PreferenceManager.getDefaultSharedPreferences(Sandbox.app()).edit()
         .putString("pref_key_cellid_format", "Hex + Dec (20 + 8-bit)").commit();
     Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11));
+    Sandbox.addSite("Dock", 59.91, 10.75, "123456-007", 301, "DOCK_L7", "4G", 30);
     MainActivity activity = Sandbox.start().get();
     Sandbox.grantLicence(activity);
     Sandbox.idle(1);
+    assertEquals("DOCK_L7", text(activity, R.id.sim1_cell_name));
     assertEquals("LTE", text(activity, R.id.sim1_type));
     assertEquals("6300 (LTE800) [20]", text(activity, R.id.sim1_channel));
     assertEquals("1E24007 (123456-007)", text(activity, R.id.sim1_cell_id));

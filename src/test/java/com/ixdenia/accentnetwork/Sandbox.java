@@ -29,13 +29,12 @@ import org.robolectric.shadows.CellSignalStrengthGsmBuilder;
 import org.robolectric.shadows.CellSignalStrengthLteBuilder;
 
 import app.drive.SiteDatabaseHelper;
-import com.ixdenia.accentnetwork.services.CellInfoService;
 
 import licensing.RefusingLicensingService;
 
 /**
  * The device around the app under Robolectric: the licence-server stand-in where the store's
- * service would be, the app's own CellInfoService for bindService, the permissions and the cells
+ * service would be, the app's own services created when bound, the permissions and the cells
  * the telephony shadows report.
  */
 public final class Sandbox {
@@ -75,9 +74,8 @@ public final class Sandbox {
     shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
         new Intent(CellUpdater.SERVICE_ACTION).setPackage(CellUpdater.STORE_PACKAGE),
         new ComponentName(CellUpdater.STORE_PACKAGE, "LicensingService"), new RefusingLicensingService());
-    CellInfoService service = Robolectric.buildService(CellInfoService.class).create().get();
-    shadowOf(app).setComponentNameAndServiceForBindService(
-        new ComponentName(app, CellInfoService.class), service.onBind(new Intent()));
+    // The app's own CellInfoService is created when the app binds it, as on a device.
+    System.setProperty("robolectric.bindRealServices", "true");
     current = Robolectric.buildActivity(MainActivity.class).setup();
     idle(0);
     return current;
