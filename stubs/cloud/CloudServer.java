@@ -1,5 +1,12 @@
 package cloud;
 
+import com.amplifyframework.AmplifyException;
+import com.amplifyframework.core.model.AuthRule;
+import com.amplifyframework.core.model.AuthStrategy;
+import com.amplifyframework.core.model.Model;
+import com.amplifyframework.core.model.ModelOperation;
+import com.amplifyframework.core.model.ModelSchema;
+import com.amplifyframework.datastore.generated.model.Logfile;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -14,6 +21,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -27,15 +35,23 @@ import java.util.regex.Pattern;
  * the list, get, create (also createLogfileWithLimit), update and delete requests of the models in
  * com.amplifyframework.datastore.generated.model from its own store. A get of a logfile or a
  * measurement brings its children along, as the app reads them.
+ *
+ * The API is authorised by the user pool: a request without a token that the SignInServer issued
+ * is refused, and the caller is the token's cognito:username. Each request then follows the
+ * model's auth rules: a create records the caller as owner, a list or get gives only what the
+ * caller may read (for a logfile, the caller's own and those shared with the caller; the other
+ * models, to any signed-in user), and an update or delete touches only the caller's own.
  */
 public final class CloudServer implements AutoCloseable {
   private static final Pattern FIELD = Pattern.compile("\\{\\s*(list|get|create|update|delete)(\\w+?)(WithLimit)?\\s*\\(");
   private static final Pattern INLINE = Pattern.compile("(\\w+):\\s*(\"(?:[^\"\\\\]|\\\\.)*\"|[^,\\s}]+)");
 
   private final HttpServer server;
+  private final SignInServer signIn;
   private final Map<String, Map<String, JSONObject>> store = new ConcurrentHashMap<>();
 
-  public CloudServer(int port) throws IOException {
+  public CloudServer(int port, SignInServer signIn) throws IOException {
+    this.signIn = signIn;
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
     server.createContext("/graphql", this::handle);
     server.start();
@@ -49,6 +65,11 @@ public final class CloudServer implements AutoCloseable {
   private void handle(HttpExchange exchange) throws IOException {
     JSONObject reply = new JSONObject();
     try {
+      String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization")).replaceFirst("^Bearer ", "");
+      if (!signIn.issued(token)) {
+        throw new JSONException("Unauthorized: valid authorization header not provided");
+      }
+      JSONObject claims = new JSONObject(new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8));
       JSONObject request = new JSONObject(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
       String query = request.getString("query");
       Matcher field = FIELD.matcher(query);
@@ -60,7 +81,7 @@ public final class CloudServer implements AutoCloseable {
       JSONObject variables = request.optJSONObject("variables");
       JSONObject input = variables != null && variables.has("input") ? variables.getJSONObject("input") : inline(query);
       String name = operation + field.group(2) + (field.group(3) == null ? "" : field.group(3));
-      reply.put("data", new JSONObject().put(name, answer(operation, model, variables, input)));
+      reply.put("data", new JSONObject().put(name, answer(operation, model, variables, input, claims)));
     } catch (JSONException e) {
       try {
         reply.put("errors", new JSONArray().put(new JSONObject().put("message", e.getMessage())));
@@ -76,57 +97,95 @@ public final class CloudServer implements AutoCloseable {
     }
   }
 
-  private Object answer(String operation, String model, JSONObject variables, JSONObject input) throws JSONException {
+  private Object answer(String operation, String model, JSONObject variables, JSONObject input, JSONObject claims)
+      throws JSONException {
     Map<String, JSONObject> objects = objects(model);
     switch (operation) {
       case "list":
-        JSONArray items = new JSONArray();
-        for (JSONObject object : objects.values()) {
-          items.put(withChildren(model, object));
-        }
-        return new JSONObject().put("items", items).put("nextToken", JSONObject.NULL);
+        return children(model, null, null, claims);
       case "get":
         JSONObject found = objects.get(variables.getString("id"));
-        return found == null ? JSONObject.NULL : withChildren(model, found);
+        return found == null ? JSONObject.NULL : withChildren(model, permitted(model, ModelOperation.READ, found, claims), claims);
       case "create":
         JSONObject created = new JSONObject(input.toString());
         if (!created.has("id")) {
           created.put("id", UUID.randomUUID().toString());
         }
         created.put("__typename", model);
-        objects.put(created.getString("id"), created);
+        for (AuthRule rule : rules(model)) {
+          if (rule.getAuthStrategy() == AuthStrategy.OWNER && rule.getOperationsOrDefault().contains(ModelOperation.CREATE)
+              && created.isNull(rule.getOwnerFieldOrDefault())) {
+            created.put(rule.getOwnerFieldOrDefault(), claims.optString(rule.getIdentityClaimOrDefault()));
+          }
+        }
+        objects.put(created.getString("id"), permitted(model, ModelOperation.CREATE, created, claims));
         return created;
       case "update":
-        JSONObject stored = objects.get(input.getString("id"));
-        if (stored == null) {
-          throw new JSONException("No " + model + " " + input.getString("id"));
-        }
+        JSONObject stored = permitted(model, ModelOperation.UPDATE, objects.get(input.getString("id")), claims);
         for (String key : iterable(input)) {
           stored.put(key, input.get(key));
         }
         return stored;
       default:
-        JSONObject removed = objects.remove(input.getString("id"));
-        if (removed == null) {
-          throw new JSONException("No " + model + " " + input.getString("id"));
+        return objects.remove(permitted(model, ModelOperation.DELETE, objects.get(input.getString("id")), claims).getString("id"));
+    }
+  }
+
+  /** The object, when it exists and one of its model's auth rules lets the caller do the operation. */
+  private static JSONObject permitted(String model, ModelOperation operation, JSONObject object, JSONObject claims)
+      throws JSONException {
+    if (object == null || !allowed(model, operation, object, claims)) {
+      throw new JSONException("Not Authorized to " + operation + " this " + model + " or it does not exist");
+    }
+    return object;
+  }
+
+  private static boolean allowed(String model, ModelOperation operation, JSONObject object, JSONObject claims)
+      throws JSONException {
+    for (AuthRule rule : rules(model)) {
+      if (!rule.getOperationsOrDefault().contains(operation)) {
+        continue;
+      }
+      if (rule.getAuthStrategy() == AuthStrategy.PRIVATE) {
+        return true;
+      }
+      if (rule.getAuthStrategy() == AuthStrategy.OWNER) {
+        String caller = claims.optString(rule.getIdentityClaimOrDefault());
+        Object owner = object.opt(rule.getOwnerFieldOrDefault());
+        JSONArray owners = owner instanceof JSONArray ? (JSONArray) owner : new JSONArray().put(owner);
+        for (int i = 0; i < owners.length(); i++) {
+          if (caller.equals(owners.opt(i))) {
+            return true;
+          }
         }
-        return removed;
+      }
+    }
+    return false;
+  }
+
+  /** The auth rules of a generated model. */
+  private static List<AuthRule> rules(String model) throws JSONException {
+    try {
+      return ModelSchema.fromModelClass(Class.forName(Logfile.class.getPackage().getName() + "." + model)
+          .asSubclass(Model.class)).getAuthRules();
+    } catch (ClassNotFoundException | AmplifyException e) {
+      throw new JSONException("No model " + model);
     }
   }
 
   /** A logfile with its measurements, a measurement with its neighbours. */
-  private JSONObject withChildren(String model, JSONObject object) throws JSONException {
+  private JSONObject withChildren(String model, JSONObject object, JSONObject claims) throws JSONException {
     JSONObject copy = new JSONObject(object.toString());
     switch (model) {
       case "Logfile":
-        copy.put("measurements", children("Measurement", "logfileID", object.getString("id")));
-        copy.put("dualMeasurements", children("DualMeasurement", "logfileID", object.getString("id")));
+        copy.put("measurements", children("Measurement", "logfileID", object.getString("id"), claims));
+        copy.put("dualMeasurements", children("DualMeasurement", "logfileID", object.getString("id"), claims));
         break;
       case "Measurement":
-        copy.put("neighbors", children("Neighbor", "measurementID", object.getString("id")));
+        copy.put("neighbors", children("Neighbor", "measurementID", object.getString("id"), claims));
         break;
       case "DualMeasurement":
-        copy.put("neighbors", children("DualNeighbor", "measurementID", object.getString("id")));
+        copy.put("neighbors", children("DualNeighbor", "measurementID", object.getString("id"), claims));
         break;
       default:
         break;
@@ -134,11 +193,12 @@ public final class CloudServer implements AutoCloseable {
     return copy;
   }
 
-  private JSONObject children(String model, String key, String parentId) throws JSONException {
+  /** The objects of a model that the caller may read, all of them or the children of one parent. */
+  private JSONObject children(String model, String key, String parentId, JSONObject claims) throws JSONException {
     JSONArray items = new JSONArray();
     for (JSONObject child : objects(model).values()) {
-      if (parentId.equals(child.optString(key))) {
-        items.put(withChildren(model, child));
+      if ((key == null || parentId.equals(child.optString(key))) && allowed(model, ModelOperation.READ, child, claims)) {
+        items.put(withChildren(model, child, claims));
       }
     }
     return new JSONObject().put("items", items).put("nextToken", JSONObject.NULL);

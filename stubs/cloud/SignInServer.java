@@ -14,6 +14,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -21,11 +22,13 @@ import java.util.concurrent.ConcurrentHashMap;
  * Stand-in for the sign-in service (a Cognito user pool), which cannot be had here. On this
  * machine's loopback, port 20003 (the Endpoint in res/raw/amplifyconfiguration.json), it signs in
  * the users added to it with their passwords, by the USER_PASSWORD_AUTH flow, and hands out
- * unsigned tokens. Nobody is signed in until a test adds a user and signs in.
+ * unsigned tokens, which it keeps so that the CloudServer can tell them from others. Nobody is
+ * signed in until a test adds a user and signs in.
  */
 public final class SignInServer implements AutoCloseable {
   private final HttpServer server;
   private final Map<String, String> passwords = new ConcurrentHashMap<>();
+  private final Set<String> tokens = ConcurrentHashMap.newKeySet();
 
   public SignInServer(int port) throws IOException {
     server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 50);
@@ -35,6 +38,11 @@ public final class SignInServer implements AutoCloseable {
 
   public void addUser(String name, String password) {
     passwords.put(name, password);
+  }
+
+  /** Whether the token is one that this server handed out. */
+  public boolean issued(String token) {
+    return tokens.contains(token);
   }
 
   private void handle(HttpExchange exchange) throws IOException {
@@ -71,11 +79,13 @@ public final class SignInServer implements AutoCloseable {
     }
   }
 
-  private static String token(String user, String use) throws JSONException {
+  private String token(String user, String use) throws JSONException {
     long now = System.currentTimeMillis() / 1000;
     JSONObject claims = new JSONObject().put("sub", user).put("username", user).put("cognito:username", user)
         .put("token_use", use).put("iat", now).put("exp", now + 3600);
-    return part(new JSONObject().put("alg", "none").toString()) + "." + part(claims.toString()) + "." + part("unsigned");
+    String token = part(new JSONObject().put("alg", "none").toString()) + "." + part(claims.toString()) + "." + part("unsigned");
+    tokens.add(token);
+    return token;
   }
 
   private static String part(String text) {

@@ -227,10 +227,10 @@ class LogfileFragment: SettingsFragment() {
         }
 
         fun setLogfiles(logfiles: Iterable<Logfile>) {
-            items = logfiles.toList()
-            // Amplify results call this from its own thread, so the adapter is only notified on
-            // the UI thread.
-            ThreadUtils.runOnUiThread{ refreshOnUiThread() }
+            val logfileList = logfiles.toList()
+            // Amplify results call this from its own thread, so the items change on the UI
+            // thread, together with the notify.
+            ThreadUtils.runOnUiThread{ items = logfileList; refreshOnUiThread() }
         }
 
         inner class LogfileItemViewHolder(private val itemBinding: LogfileRowCloudBinding): RecyclerView.ViewHolder(itemBinding.root) {

@@ -29,7 +29,11 @@ import com.ixdenia.accentnetwork.MainActivity;
 import com.ixdenia.accentnetwork.Sandbox;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
@@ -70,9 +74,12 @@ public class CloudLogfilesTest {
 
   @Before
   public void logfilesOnTheCloud() throws Exception {
-    cloud = new CloudServer(20002);
     signIn = new SignInServer(20003);
+    cloud = new CloudServer(20002, signIn);
+    signIn.addUser("tester", "secret1!");
+    signIn.addUser("field-team", "secret2!");
     activity = Sandbox.start().get();
+    signIn("tester", "secret1!");
     Logfile logfile = Logfile.builder().userId("tester").indoor(false).dual(false).name("drive1").floorplan("")
         .date(new Temporal.DateTime(new Date(0), 0)).noUnknown(0).noGsm(1).noWcdma(0).noLte(2).no5G(0).build();
     drive = send(LogfileRequests.FACTORY.createLogfileRequest(logfile));
@@ -82,16 +89,56 @@ public class CloudLogfilesTest {
         .rsrq(-11).logfile(drive).build()));
     send(ModelMutation.create(Neighbor.builder().system("4G").serving(false).measurement(measurement).pci(302).build()));
     send(LogfileRequests.FACTORY.createLogfileRequest(logfile.copyOfBuilder().name("drive2").noLte(5).build()));
-    ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_item_files);
-    Sandbox.idle(0);
-    activity.findViewById(R.id.arrow_down).performClick();
-    runUntil(() -> cloudList().getAdapter().getItemCount() == 2);
+    openCloudList();
+    runUntil(() -> shownRows().size() == 2);
   }
 
   @After
-  public void stopCloud() {
+  public void stopCloud() throws Exception {
+    signOut();
     cloud.close();
     signIn.close();
+  }
+
+  private static void signOut() throws Exception {
+    CompletableFuture<Object> out = new CompletableFuture<>();
+    Amplify.Auth.signOut(() -> out.complete(null), out::completeExceptionally);
+    out.get(10, TimeUnit.SECONDS);
+  }
+
+  /**
+   * Signs out and clears the cloud list, as MainActivity does once its account dialog has signed
+   * the user out, and lets the files page show that before the page is left.
+   */
+  private void signOutOnThePage() throws Exception {
+    signOut();
+    AppConfig.INSTANCE.filesTab().clearLogfileList();
+    runUntil(() -> activity.findViewById(R.id.logfile_not_logged_in).getVisibility() == View.VISIBLE);
+  }
+
+  private static void signIn(String user, String password) throws Exception {
+    CompletableFuture<Object> done = new CompletableFuture<>();
+    Amplify.Auth.signIn(user, password, done::complete, done::completeExceptionally);
+    done.get(10, TimeUnit.SECONDS);
+  }
+
+  /** The files page, which reloads the cloud list, and its arrow, which opens it. */
+  private void openCloudList() {
+    ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_item_files);
+    Sandbox.idle(0);
+    activity.findViewById(R.id.arrow_down).performClick();
+    Sandbox.idle(0);
+  }
+
+  /** The names on the rows that the shown list lays out at its next frame, sorted. */
+  private List<String> shownRows() {
+    Sandbox.idle(1);
+    List<String> names = new ArrayList<>();
+    for (int i = 0; cloudList().isShown() && i < cloudList().getChildCount(); i++) {
+      names.add(((TextView) cloudList().getChildAt(i).findViewById(R.id.rowlogfilename)).getText().toString());
+    }
+    Collections.sort(names);
+    return names;
   }
 
   private RecyclerView cloudList() {
@@ -130,62 +177,49 @@ public class CloudLogfilesTest {
   }
 
   @Test
-  public void deleteRemovesTheLogfileWithItsMeasurementsAndNeighbours() throws Exception {
-    runUntil(() -> row("drive1") != null);
+  public void deleteWithTheListShownRemovesTheLogfileWithItsMeasurementsAndNeighbours() throws Exception {
     choose("drive1", R.id.popup_delete);
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    runUntil(() -> cloudList().getAdapter().getItemCount() == 1);
-    assertEquals(1, cloudList().getAdapter().getItemCount());
+    runUntil(() -> shownRows().size() == 1);
+    assertEquals(Arrays.asList("drive2"), shownRows());
     assertFalse(cloud.objects("Logfile").containsKey(drive.getId()));
     assertTrue(cloud.objects("Measurement").isEmpty());
     assertTrue(cloud.objects("Neighbor").isEmpty());
   }
 
-  private static boolean signedIn() throws Exception {
-    CompletableFuture<Boolean> signedIn = new CompletableFuture<>();
-    Amplify.Auth.fetchAuthSession(session -> signedIn.complete(session.isSignedIn()), signedIn::completeExceptionally);
-    return signedIn.get(10, TimeUnit.SECONDS);
-  }
-
   @Test
-  public void signedInOwnerSharesALogfile() throws Exception {
-    assertFalse(signedIn());
-    signIn.addUser("tester", "secret1!");
-    CompletableFuture<Object> done = new CompletableFuture<>();
-    Amplify.Auth.signIn("tester", "secret1!", done::complete, done::completeExceptionally);
-    done.get(10, TimeUnit.SECONDS);
-    assertTrue(signedIn());
-    try {
-      shareWithAColleague();
-    } finally {
-      CompletableFuture<Object> out = new CompletableFuture<>();
-      Amplify.Auth.signOut(() -> out.complete(null), out::completeExceptionally);
-      out.get(10, TimeUnit.SECONDS);
-    }
-  }
-
-  private void shareWithAColleague() throws Exception {
-    runUntil(() -> row("drive1") != null);
+  public void sharedLogfileIsReadOnlyForTheUserItIsSharedWith() throws Exception {
     choose("drive1", R.id.popup_share);
     LinearLayout dialog = (LinearLayout) ((android.view.ViewGroup) ShadowDialog.getLatestDialog()
         .findViewById(android.R.id.content)).getChildAt(0);
-    ((EditText) dialog.getChildAt(0)).setText("colleague");
+    ((EditText) dialog.getChildAt(0)).setText("field-team");
     ((Button) dialog.getChildAt(1)).performClick();
     runUntil(() -> cloud.objects("Logfile").get(drive.getId()).optJSONArray("sharedWith") != null);
-    assertEquals("colleague", cloud.objects("Logfile").get(drive.getId()).getJSONArray("sharedWith").getString(0));
-    // Shared by the signed-in owner, so the row keeps its name and its menu.
+    assertEquals("field-team", cloud.objects("Logfile").get(drive.getId()).getJSONArray("sharedWith").getString(0));
+    // Shared by the signed-in owner, so the reloaded row keeps its name and its menu.
+    AppConfig.INSTANCE.filesTab().clearLogfileList();
     AppConfig.INSTANCE.filesTab().reloadLogfiles();
-    runUntil(() -> row("drive1") != null && cloudList().getAdapter().getItemCount() == 2);
+    runUntil(() -> shownRows().size() == 2);
     assertTrue(row("drive1").findViewById(R.id.menu_button).isEnabled());
+
+    signOutOnThePage();
+    signIn("field-team", "secret2!");
+    runUntil(() -> activity.findViewById(R.id.logfile_not_logged_in).getVisibility() == View.GONE);
+    AppConfig.INSTANCE.filesTab().reloadLogfiles();
+    runUntil(() -> shownRows().size() == 1);
+    assertEquals(Arrays.asList("drive1 (Shared)"), shownRows());
+    assertFalse(row("drive1 (Shared)").findViewById(R.id.menu_button).isEnabled());
   }
 
   @Test
-  public void failedRequestIsLoggedAndLeavesTheList() throws Exception {
-    cloud.close();
+  public void signedOutReloadShowsNoRowsAndLogsTheQueryFailure() throws Exception {
+    signOutOnThePage();
+    activity = Sandbox.start().get();
     ShadowLog.clear();
-    AppConfig.INSTANCE.filesTab().reloadLogfiles();
+    openCloudList();
     runUntil(() -> !ShadowLog.getLogsForTag("Logfile").isEmpty());
     assertEquals("Query failure", ShadowLog.getLogsForTag("Logfile").get(0).msg);
-    assertEquals(2, cloudList().getAdapter().getItemCount());
+    assertTrue(cloudList().isShown());
+    assertEquals(Collections.emptyList(), shownRows());
   }
 }

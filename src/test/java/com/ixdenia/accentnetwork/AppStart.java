@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class AppStart {
   @Test
   public void start() throws Exception {
-    try (CloudServer cloud = new CloudServer(20002); SignInServer signIn = new SignInServer(20003)) {
+    try (SignInServer signIn = new SignInServer(20003); CloudServer cloud = new CloudServer(20002, signIn)) {
       run();
     }
   }
