@@ -134,15 +134,14 @@ public final class CloudServer implements AutoCloseable {
   /** The object, when it exists and one of its model's auth rules lets the caller do the operation. */
   private static JSONObject permitted(String model, ModelOperation operation, JSONObject object, JSONObject claims)
       throws JSONException {
-    if (object == null || !allowed(model, operation, object, claims)) {
+    if (object == null || !allowed(rules(model), operation, object, claims)) {
       throw new JSONException("Not Authorized to " + operation + " this " + model + " or it does not exist");
     }
     return object;
   }
 
-  private static boolean allowed(String model, ModelOperation operation, JSONObject object, JSONObject claims)
-      throws JSONException {
-    for (AuthRule rule : rules(model)) {
+  private static boolean allowed(List<AuthRule> rules, ModelOperation operation, JSONObject object, JSONObject claims) {
+    for (AuthRule rule : rules) {
       if (!rule.getOperationsOrDefault().contains(operation)) {
         continue;
       }
@@ -196,8 +195,9 @@ public final class CloudServer implements AutoCloseable {
   /** The objects of a model that the caller may read, all of them or the children of one parent. */
   private JSONObject children(String model, String key, String parentId, JSONObject claims) throws JSONException {
     JSONArray items = new JSONArray();
+    List<AuthRule> rules = rules(model);
     for (JSONObject child : objects(model).values()) {
-      if ((key == null || parentId.equals(child.optString(key))) && allowed(model, ModelOperation.READ, child, claims)) {
+      if ((key == null || parentId.equals(child.optString(key))) && allowed(rules, ModelOperation.READ, child, claims)) {
         items.put(withChildren(model, child, claims));
       }
     }
