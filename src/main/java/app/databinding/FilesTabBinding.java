@@ -30,11 +30,15 @@ public final class FilesTabBinding {
 
   public final TextView cellfileTitle;
 
+  public final TextView cellsValue;
+
   public final RecyclerView cloudLogfileList;
 
   public final Button loadCellfileButton;
 
   public final RecyclerView logfileList;
+
+  public final TextView logfileNotLoggedIn;
 
   public final TextView logfileTitle;
 
@@ -50,11 +54,13 @@ public final class FilesTabBinding {
     this.arrowDown = arrowDown;
     this.arrowUp = arrowUp;
     this.cellfileLayout = cellfileLayout;
-    this.cellfileTitle = cellsValue;
+    this.cellfileTitle = cellfileTitle;
+    this.cellsValue = cellsValue;
     this.cloudLogfileList = cloudLogfileList;
     this.loadCellfileButton = loadCellfileButton;
     this.logfileList = logfileList;
-    this.logfileTitle = logfileNotLoggedIn;
+    this.logfileNotLoggedIn = logfileNotLoggedIn;
+    this.logfileTitle = logfileTitle;
   }
 
   public ConstraintLayout getRoot() {

@@ -520,9 +520,10 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
             logfileAndMeasurements.logfile.name = logfileName
             if (adapter != null)
                 adapter.notifyDataSetChanged()
+            // Taken now: the dialog may be detached by the time the coroutine runs.
+            val dao = LogfileDatabase.getDatabase(requireContext()).logfileDao()
             GlobalScope.launch {
-                LogfileDatabase.getDatabase(requireContext()).logfileDao()
-                    .updateLogfile(logfileAndMeasurements.logfile)
+                dao.updateLogfile(logfileAndMeasurements.logfile)
             }
         }
     }
@@ -570,10 +571,14 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         logfileAndMeasurements.logfile.floorplan!!
                     )
                     if (so != null) {
-                        val image = BitmapFactory.decodeStream(so)
+                        // A bitmap that does not decode throws here and gets the placeholder.
+                        val image = so.use { BitmapFactory.decodeStream(it) }!!
 
                         val matrix = Matrix()
-                        val exif = ExifInterface(so)
+                        // The decode has used up its stream, so the tags are read from a new one.
+                        val exif = context.contentResolver.openInputStream(
+                            logfileAndMeasurements.logfile.floorplan!!
+                        )!!.use { ExifInterface(it) }
 
                         val orientation = exif.getAttributeInt(
                             ExifInterface.TAG_ORIENTATION,
@@ -603,11 +608,11 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                     }
                 }
             }
-            catch (e : SecurityException)
+            catch (e : Exception)
             {
-                // A SecurityException here means the floorplan URI can no longer be read, so a
-                // placeholder replaces the image.
-                Log.w("INDOOR", "Access denied (floorplan image not found?)")
+                // The floorplan URI can no longer be read (access denied, file moved or deleted)
+                // or its image does not decode, so a placeholder replaces the image.
+                Log.w("INDOOR", "Floorplan image not readable", e)
                 dialogView.indoorMap.visibility = View.GONE
                 dialogView.noFloorplan.visibility = View.VISIBLE
             }
@@ -661,12 +666,12 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
             }
             // Int.MAX_VALUE is above every threshold, so such samples add to no bucket and are
             // also left out of the denominator. stats is rebuilt on each pass, so only the last
-            // pass counts. With no samples it stays all zeros.
+            // pass counts. With no samples, or none with a value, it stays all zeros.
             if (s.measurement.currentRSSI != Int.MAX_VALUE)
                 statsCounter++
 
 
-            stats = floatArrayOf(
+            if (statsCounter > 0) stats = floatArrayOf(
                 counts[0] / statsCounter * 100.0f,
                 counts[1] / statsCounter * 100.0f,
                 counts[2] / statsCounter * 100.0f,

@@ -50,6 +50,7 @@ import com.amplifyframework.core.Amplify
 import com.amplifyframework.datastore.generated.model.Logfile
 import com.amplifyframework.hub.HubChannel
 import com.amplifyframework.hub.HubEvent
+import com.amplifyframework.hub.SubscriptionToken
 import com.amplifyframework.storage.StorageAccessLevel
 import com.amplifyframework.storage.StorageException
 import com.amplifyframework.storage.options.StorageRemoveOptions
@@ -77,6 +78,7 @@ class LogfileFragment: SettingsFragment() {
      * Only valid between onCreateView and onDestroyView. Outside that, the !! throws.
      */
     private val binding get() = _binding!!
+    private var hubToken: SubscriptionToken? = null
     private val logfileItems = ArrayList<LogfileAndMeasurements>()
     private val logfiles = ArrayList<Logfile>()
     /**
@@ -452,6 +454,8 @@ class LogfileFragment: SettingsFragment() {
     override fun onDestroyView() {
 
         super.onDestroyView()
+        // Each new view subscribes again, so this view's subscription ends with it.
+        hubToken?.let { Amplify.Hub.unsubscribe(it) }
         _binding = null;
 
     }
@@ -462,10 +466,10 @@ class LogfileFragment: SettingsFragment() {
 
         // Shows the current row count of "cells" before the live count is observed.
         val recordCount = DatabaseUtils.queryNumEntries(SiteDatabaseHelper.getInstance(context).readableDatabase, "cells")
-        binding.cellfileTitle.text = recordCount.toString()
+        binding.cellsValue.text = recordCount.toString()
 
         Amplify.Auth.fetchAuthSession({ showSignInState(it) }, { logAuthError(it) })
-        Amplify.Hub.subscribe(HubChannel.AUTH) { onHubEvent(it) }
+        hubToken = Amplify.Hub.subscribe(HubChannel.AUTH) { onHubEvent(it) }
 
         binding.cellfileLayout.background = DrawableUtils.roundedDrawable(context, 8f)
         binding.loadCellfileButton.setOnClickListener {launchFilePicker(it)}
@@ -509,13 +513,16 @@ class LogfileFragment: SettingsFragment() {
     }
 
     private fun showCellCount(integer: Int?) {
-        binding.cellfileTitle.text = "$integer"
+        binding.cellsValue.text = "$integer"
     }
 
     private fun showSignInState(result: AuthSession) {
-        // isVisible guards against a callback arriving when the binding is gone.
-        if(isVisible)
-            binding.logfileTitle.visibility = if(result.isSignedIn) View.GONE else View.VISIBLE
+        // isVisible guards against a callback arriving when the binding is gone. Amplify calls
+        // back on its own thread, so the view changes on the UI thread.
+        ThreadUtils.runOnUiThread {
+            if(isVisible)
+                binding.logfileNotLoggedIn.visibility = if(result.isSignedIn) View.GONE else View.VISIBLE
+        }
     }
 
     private fun logAuthError(error: AuthException) {
@@ -544,13 +551,13 @@ class LogfileFragment: SettingsFragment() {
 
     private fun hideSignedOutUi() {
 
-        binding.logfileTitle.visibility = View.GONE
+        binding.logfileNotLoggedIn.visibility = View.GONE
 
     }
 
     private fun showSignedOutUi() {
 
-        binding.logfileTitle.visibility = View.VISIBLE
+        binding.logfileNotLoggedIn.visibility = View.VISIBLE
 
     }
 
@@ -569,9 +576,13 @@ class LogfileFragment: SettingsFragment() {
         if(uri != null) {
             val context = context;
             if(context != null) {
-                val inputStream = context.contentResolver.openInputStream(uri);
-                val importer = CellfileImporter(context);
-                importer.startImport(inputStream);
+                try {
+                    val inputStream = context.contentResolver.openInputStream(uri);
+                    val importer = CellfileImporter(context);
+                    importer.startImport(inputStream);
+                } catch (e: FileNotFoundException) {
+                    Toast.makeText(context, "Cellfile not found!", Toast.LENGTH_LONG).show()
+                }
             }
         }
 
@@ -608,8 +619,11 @@ class LogfileFragment: SettingsFragment() {
 
     private fun onAuthSessionVisibility(result: AuthSession) {
 
-        if(isVisible)
-            binding.logfileTitle.visibility = if(result.isSignedIn) View.GONE else View.VISIBLE
+        // Amplify calls back on its own thread, so the view changes on the UI thread.
+        ThreadUtils.runOnUiThread {
+            if(isVisible)
+                binding.logfileNotLoggedIn.visibility = if(result.isSignedIn) View.GONE else View.VISIBLE
+        }
 
     }
 
@@ -698,9 +712,10 @@ class LogfileFragment: SettingsFragment() {
             }
             catch (e: SQLException) {
                 // cancel() with a message only marks this scope cancelled. When the block returns,
-                // withContext throws a CancellationException carrying that message, and
-                // startImport shows it as a toast.
+                // here at once so no rows land on the old ones, withContext throws a
+                // CancellationException carrying that message, and startImport shows it as a toast.
                 this.cancel("Unknown error, please try again!")
+                return@withContext 0
             }
 
             val br: BufferedReader
@@ -840,12 +855,18 @@ class LogfileFragment: SettingsFragment() {
             } catch (e: FileNotFoundException) {
                 this.cancel("Cellfile not found!")
             } catch (e: IOException) {
+                // A read error after the header leaves the transaction open; ending it without
+                // setTransactionSuccessful rolls the rows back.
+                if(db.inTransaction()) db.endTransaction()
                 this.cancel("Error reading file (IO error)!")
             } catch (e: NumberFormatException) {
                 // The transaction ends without setTransactionSuccessful, so SQLite rolls back the
                 // inserted rows.
                 db.endTransaction()
                 this.cancel("Error in cellfile line $rowCount (number format error)!")
+            } finally {
+                // The file is closed on the error paths too.
+                stream?.close()
             }
 
             // This is the number of data rows passed to insert. It becomes rowsInserted and the

@@ -9,10 +9,14 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.exifinterface.media.ExifInterface;
 import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -154,8 +158,12 @@ public class FilesPageTest {
   private void importCells(String text) throws Exception {
     File file = File.createTempFile("cells", ".txt");
     Files.write(file.toPath(), text.getBytes(StandardCharsets.UTF_8));
+    importCells(new java.io.FileInputStream(file));
+  }
+
+  private void importCells(java.io.InputStream stream) throws Exception {
     LogfileFragment page = AppConfig.INSTANCE.filesTab();
-    page.new CellfileImporter(activity).startImport(new java.io.FileInputStream(file));
+    page.new CellfileImporter(activity).startImport(stream);
     runUntil(() -> ShadowToast.getTextOfLatestToast() != null);
   }
 
@@ -180,6 +188,52 @@ public class FilesPageTest {
     ShadowToast.reset();
     importCells(header + "Harbour;60.17;24.95;4321;12;HARBOUR_G1;2G;120\nHill;60.2;24.9;77;x;HILL_L1;4G;240\n");
     assertEquals("Error in cellfile line 3 (number format error)!", ShadowToast.getTextOfLatestToast());
+
+    // A read error after the first row: the rows roll back and the next import is not held up.
+    ShadowToast.reset();
+    byte[] start = (header + "Harbour;60.17;24.95;4321;12;HARBOUR_G1;2G;120\n").getBytes(StandardCharsets.UTF_8);
+    importCells(new java.io.SequenceInputStream(new java.io.ByteArrayInputStream(start), new java.io.InputStream() {
+      @Override
+      public int read() throws java.io.IOException {
+        throw new java.io.IOException("card removed");
+      }
+    }));
+    assertEquals("Error reading file (IO error)!", ShadowToast.getTextOfLatestToast());
+    ShadowToast.reset();
+    importCells(header + "Hill;60.2;24.9;123456-007;301;HILL_L1;4G;240\n");
+    assertEquals("Imported 1 cells to DB!", ShadowToast.getTextOfLatestToast());
+  }
+
+  private void setFloorplan(Uri floorplan) throws Exception {
+    off(() -> {
+      LogfileDatabase database = LogfileDatabase.getDatabase(Sandbox.app());
+      Logfile2 logfile = database.logfileDao().getLogfileById(logfileId).getLogfile();
+      logfile.setIndoor(true);
+      logfile.setFloorplan(floorplan);
+      database.logfileDao().updateLogfile(logfile);
+      return null;
+    });
+    Sandbox.idle(0);
+  }
+
+  @Test
+  public void indoorLogfileShowsItsFloorplanTurnedByItsTagOrElseThePlaceholder() throws Exception {
+    File jpeg = File.createTempFile("floor", ".jpg");
+    javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(40, 20, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", jpeg);
+    ExifInterface exif = new ExifInterface(jpeg.getPath());
+    exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+    exif.saveAttributes();
+    setFloorplan(Uri.fromFile(jpeg));
+    DialogFragment dialog = openDialog();
+    Bitmap shown = ((BitmapDrawable) ((ImageView) dialog.requireDialog().findViewById(R.id.indoorMap)).getDrawable()).getBitmap();
+    assertEquals(20, shown.getWidth());
+    assertEquals(40, shown.getHeight());
+    dialog.dismiss();
+    Sandbox.idle(0);
+
+    assertTrue(jpeg.delete());
+    android.view.View missing = openDialog().requireDialog().findViewById(R.id.no_floorplan);
+    assertEquals(android.view.View.VISIBLE, missing.getVisibility());
   }
 
   @Test
