@@ -181,6 +181,8 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
             this.primaryCells.clear();
             this.secondaryCells.clear();
             this.map.clear();
+            // The cleared line is gone with the rest, so redraws must not build it again.
+            this.servingLine = null;
             this.map.addTileOverlay(new TileOverlayOptions().tileProvider(new CellTileProvider(getActivity())));
         }
     }
@@ -271,8 +273,9 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
     private void setServingLineVisible(boolean b) {
         this.showServingLine = b;
         if(!this.showServingLine && this.servingLine != null) {
-            // Hide currently displayed line.
+            // Hide currently displayed line, and forget it so redrawMap does not add it again.
             this.servingLine.remove();
+            this.servingLine = null;
         }
     }
 
@@ -320,12 +323,11 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
             return;
         }
 
-        // setMyLocationEnabled needs a location permission. Without the activity or a permission,
-        // this returns before the tile overlay and the stored cells are drawn.
-        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        // setMyLocationEnabled needs a location permission; the tile overlay and the stored cells
+        // are drawn without one.
+        if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            this.map.setMyLocationEnabled(true);
         }
-        this.map.setMyLocationEnabled(true);
         // Add the cell TileProvider overlay.
         this.map.addTileOverlay(new TileOverlayOptions().tileProvider(new CellTileProvider(getActivity())));
         // Cell-signal circles on the map.
@@ -461,6 +463,16 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
         // Runs after simButton has been looked up, so the listener can be attached.
         setupSimButton();
         return v;
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The MapView belongs to this view, so it is destroyed with it; a new view makes its own.
+        if(this.mapView != null) {
+            this.mapView.onDestroy();
+            this.mapView = null;
+        }
+        super.onDestroyView();
     }
 
     @Override

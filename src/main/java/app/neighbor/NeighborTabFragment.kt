@@ -112,9 +112,12 @@ class NeighborTabFragment : SettingsFragment() {
 
             // Every path except the serving cell "99999" is stopped here, so that only cells
             // reported in this scan become active again below.
-            for ((key, path) in neighborPaths) {
-                if (key != "99999") path.stop()
-                neighborPaths[key] = path
+            // Held while iterating, as a synchronized map asks, since scans may overlap.
+            synchronized(neighborPaths) {
+                for ((key, path) in neighborPaths) {
+                    if (key != "99999") path.stop()
+                    neighborPaths[key] = path
+                }
             }
 
             // Values are shared across cells and keep the last one set

@@ -50,7 +50,7 @@ public class BinderProxy implements IInterface {
     protected final void transactOneway(int what, Parcel out) {
         try {
             try {
-                remote.transact(IBinder.FIRST_CALL_TRANSACTION, out, null, IBinder.FLAG_ONEWAY);
+                remote.transact(what, out, null, IBinder.FLAG_ONEWAY);
             } finally {
                 // The parcel goes back to the pool before any exception is rethrown.
                 out.recycle();

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.content.DialogInterface;
 import android.location.Location;
 import android.content.Intent;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.preference.PreferenceManager;
 
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationResult;
@@ -39,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -48,6 +53,7 @@ import signal.SignalIcons;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapPageTest {
   private final StandInMap recorder = new StandInMap();
+  private ActivityController<MainActivity> controller;
   private MainActivity activity;
   private MapTabFragment map;
 
@@ -55,7 +61,8 @@ public class MapPageTest {
   public void openTheMapPage() throws Exception {
     Sandbox.addSite("Harbour", 60.17, 24.95, "123458-003", 303, "HARBOUR_L3", "4G", 90);
     Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11));
-    activity = Sandbox.start().get();
+    controller = Sandbox.start();
+    activity = controller.get();
     ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_item_map);
     Sandbox.idle(0);
     map = AppConfig.INSTANCE.mapTab();
@@ -65,7 +72,11 @@ public class MapPageTest {
   }
 
   private int circles() {
-    return (int) recorder.shapes.stream().filter(s -> s instanceof CircleOptions).count();
+    return count(CircleOptions.class);
+  }
+
+  private int count(Class<?> shape) {
+    return (int) recorder.shapes.stream().filter(shape::isInstance).count();
   }
 
   private CircleOptions lastCircle() {
@@ -151,6 +162,40 @@ public class MapPageTest {
     assertEquals(new LatLng(60.18, 24.96), recorder.target);
     assertEquals(new LatLng(60.18, 24.96), line.getPoints().get(0));
     assertEquals(far, line.getPoints().get(1));
+  }
+
+  @Test
+  public void aHiddenOrClearedServingLineIsNotDrawnAgain() throws Exception {
+    locate(60.16, 24.94);
+    Sandbox.setCells(Sandbox.lte(true, (123458 << 8) + 3, 303, 6300, -97, -12));
+    Sandbox.idle(1);
+    assertEquals(1, count(PolylineOptions.class));
+    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_key_servingcell_line", false).commit();
+    controller.pause().resume();
+    activity.findViewById(R.id.layer_button).performClick();
+    assertEquals(0, count(PolylineOptions.class));
+
+    PreferenceManager.getDefaultSharedPreferences(activity).edit().putBoolean("pref_key_servingcell_line", true).commit();
+    controller.pause().resume();
+    Sandbox.setCells(Sandbox.lte(true, (123456 << 8) + 7, 301, 6300, -95, -11));
+    Sandbox.idle(1);
+    Sandbox.setCells(Sandbox.lte(true, (123458 << 8) + 3, 303, 6300, -97, -12));
+    Sandbox.idle(1);
+    assertTrue(count(PolylineOptions.class) > 0);
+    click(R.id.clearMap).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    Sandbox.idle(0);
+    activity.findViewById(R.id.layer_button).performClick();
+    assertEquals(0, count(PolylineOptions.class));
+  }
+
+  @Test
+  public void withoutLocationPermissionTheMapStillDrawsSitesAndPoints() {
+    shadowOf(Sandbox.app()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+        Manifest.permission.ACCESS_COARSE_LOCATION);
+    recorder.shapes.clear();
+    map.onMapReady(StandInMap.create(recorder));
+    assertTrue(recorder.shapes.get(0) instanceof TileOverlayOptions);
+    assertTrue(circles() >= 1);
   }
 
   @Test

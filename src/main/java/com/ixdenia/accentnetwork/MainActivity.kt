@@ -859,7 +859,6 @@ class MainActivity : AppCompatActivity() {
 		cellUpdater?.start()
 		// Restore state when the activity is recreated
 		if (savedInstanceState != null) {
-			cellInfoServiceBound = savedInstanceState.getBoolean("com.ixdenia.state.is.cell.info.service.bound")
 			cellId = savedInstanceState.getString("com.ixdenia.state.current.cellid")
 			servingCellName = savedInstanceState.getString("com.ixdenia.state.current.cellname")
 			latitude = savedInstanceState.getDouble("com.ixdenia.state.current.latitude")
@@ -900,6 +899,13 @@ class MainActivity : AppCompatActivity() {
 		}
 		cellUpdater?.destroy()
 		cellUpdater = null
+		// The service connection and the location callback belong to this instance; a recreated
+		// activity binds and requests its own.
+		if (cellInfoServiceBound) {
+			unbindService(cellInfoConnection)
+			cellInfoServiceBound = false
+		}
+		stopLocationUpdates()
 	}
 
 	override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -1140,7 +1146,6 @@ class MainActivity : AppCompatActivity() {
 	 * These keys must match the ones read back in onCreate.
 	 */
 	override fun onSaveInstanceState(outState: Bundle) {
-		outState.putBoolean("com.ixdenia.state.is.cell.info.service.bound", cellInfoServiceBound)
 		outState.putString("com.ixdenia.state.current.cellid", cellId)
 		outState.putString("com.ixdenia.state.current.cellname", servingCellName)
 		outState.putDouble("com.ixdenia.state.current.latitude", latitude)
@@ -1150,8 +1155,9 @@ class MainActivity : AppCompatActivity() {
 
 	override fun onStop() {
 		super.onStop()
-		// Cleanup runs only when the activity is finishing. On a configuration change or when
-		// backgrounded, the service, location updates and logging keep running.
+		// Cleanup runs only when the activity is finishing. When backgrounded, the service,
+		// location updates and logging keep running; on a configuration change onDestroy releases
+		// the service and the location updates.
 		if (isFinishing) {
 			// Only a bound service can be unbound
 			if (cellInfoServiceBound) {

@@ -117,6 +117,16 @@ public class MainActivityTest {
   }
 
   @Test
+  public void anActivityDestroyedForAConfigurationChangeLeavesNoServiceBound() throws Exception {
+    ActivityController<MainActivity> controller = Sandbox.start();
+    Sandbox.grantLicence(controller.get());
+    assertEquals(2, shadowOf(Sandbox.app()).getBoundServiceConnections().size());
+    // Destroyed without finishing, as the old instance is when the device turns.
+    controller.pause().stop().destroy();
+    assertEquals(0, shadowOf(Sandbox.app()).getBoundServiceConnections().size());
+  }
+
+  @Test
   public void secondSimIsShownOnThePanelTheDrivePageAndTheMap() throws Exception {
     TelephonyManager sim1 = Sandbox.app().getSystemService(TelephonyManager.class);
     java.lang.reflect.Constructor<TelephonyManager> perSubscription =

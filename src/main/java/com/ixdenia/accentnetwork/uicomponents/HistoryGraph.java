@@ -133,9 +133,11 @@ public class HistoryGraph extends View {
       cursor++;
 
       // Once the line reaches the top border after a few samples, the scale grows by 1.5 while it
-      // is under 300000. It carries over to later draws and is never reduced here.
+      // is under 300000. It carries over to later draws and is never reduced here; a redraw is
+      // asked for so the whole graph uses the new scale.
       if (position <= 5 && cursor > 5 && scale < 300_000) {
         scale = (float) (scale * 1.5);
+        invalidate();
       }
     }
 
