@@ -30,6 +30,14 @@ public final class ExportDialogFragment extends DialogFragment {
 
     private ExportDialogBinding binding;
 
+    /**
+     * The fragment manager re-creates a shown dialog through this one after a rotation or a
+     * process restore. It has no logfile then, so onCreate closes it.
+     */
+    public ExportDialogFragment() {
+        this(null);
+    }
+
     public ExportDialogFragment(LogfileAndMeasurements logfileAndMeasurements) {
         super();
 
@@ -108,6 +116,14 @@ public final class ExportDialogFragment extends DialogFragment {
             if (radioButton == this$0.binding.csvRadioButton) {
                 this$0.csvLauncher.launch(this$0.logfileAndMeasurements.getLogfile().getName() + ".csv");
             }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (this.logfileAndMeasurements == null) {
+            this.dismissAllowingStateLoss();
         }
     }
 

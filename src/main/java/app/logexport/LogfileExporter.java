@@ -200,10 +200,18 @@ public final class LogfileExporter {
             // loops, or later rows are lost.
             if (this.output != null) {
                 this.output.close();
+                // PrintStream keeps write errors to itself; checkError tells whether every row
+                // reached the Uri.
+                if (this.output.checkError()) {
+                    Toast.makeText(this.context, "Error creating logfile!", Toast.LENGTH_LONG).show();
+                    return false;
+                }
             }
 
             return true;
         } catch (Exception e) {
+            // The Uri's stream is released on a failure too.
+            this.output.close();
             // Only I/O failures are reported to the user; anything else propagates
             if (!(e instanceof IOException)) {
                 throw e;

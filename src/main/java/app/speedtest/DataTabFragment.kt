@@ -80,6 +80,7 @@ class DataTabFragment: SettingsFragment() {
     private fun runDownloadTest() {
         val downloadTestRunner = DownloadTestRunner(object : PingCallback {
             override fun onFinished(avgSpeed: Float) {
+                if (binding == null) return
                 // fragment-scoped view model, separate from the activity-scoped one
                 val testViewModel: SpeedtestViewModel by this@DataTabFragment.viewModels()
                 testViewModel.setDownloadThroughput(avgSpeed)
@@ -91,10 +92,11 @@ class DataTabFragment: SettingsFragment() {
             }
 
             override fun onProgress(avgSpeed: Float) {
-                getBinding.dlGraph.setAverageThroughput(avgSpeed);
+                binding?.dlGraph?.setAverageThroughput(avgSpeed);
             }
 
             override fun onError(errorMessage: String) {
+                if (binding == null) return
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
 
                 getBinding.speedtestButton.isEnabled = true
@@ -111,6 +113,8 @@ class DataTabFragment: SettingsFragment() {
     private fun runPingTest() {
         val pingTestRunner = PingTestRunner(object : PingCallback {
             override fun onFinished(pingValue: Float) {
+                // The view is gone once the user has left the screen; the run ends there.
+                if (binding == null) return
                 // fragment-scoped view model, separate from the activity-scoped one
                 val testViewModel: SpeedtestViewModel by this@DataTabFragment.viewModels()
 
@@ -130,6 +134,7 @@ class DataTabFragment: SettingsFragment() {
             }
 
             override fun onError(errorMessage: String) {
+                if (binding == null) return
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
                 getBinding.speedtestButton.isEnabled = true
             }
@@ -150,6 +155,8 @@ class DataTabFragment: SettingsFragment() {
                         .setMessage(R.string.wifi_activated_text)
                         .setNegativeButton("CANCEL", this::onCancelClicked)
                         .setPositiveButton("RUN ANYWAY", this::onRunAnywayClicked)
+                        // Back or a tap outside ends the run as CANCEL does.
+                        .setOnCancelListener { getBinding.speedtestButton.isEnabled = true }
                         .show()
         }
         else
@@ -177,6 +184,7 @@ class DataTabFragment: SettingsFragment() {
     private fun runUploadTest() {
         val uploadTestRunner = UploadTestRunner(object : PingCallback {
             override fun onFinished(avgUpload: Float) {
+                if (binding == null) return
                 // fragment-scoped view model, separate from the activity-scoped one
                 val testViewModel: SpeedtestViewModel by this@DataTabFragment.viewModels()
                 testViewModel.setUploadThroughput(avgUpload)
@@ -187,10 +195,11 @@ class DataTabFragment: SettingsFragment() {
             }
 
             override fun onProgress(interimAverage: Float) {
-                getBinding.ulGraph.setAverageThroughput(interimAverage);
+                binding?.ulGraph?.setAverageThroughput(interimAverage);
             }
 
             override fun onError(errorMessage: String) {
+                if (binding == null) return
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
 
                 getBinding.speedtestButton.isEnabled = true

@@ -42,6 +42,8 @@ class PingTestRunner(
                     this.cancel(ex)
                 }
             }
+            // A failed last attempt has cancelled this coroutine too, so no result follows its error.
+            ensureActive()
             // Integer division happens before the conversion, so 523 ms over 5 pings gives 104.0,
             // not 104.6.
             val averageLatency = (totalLatency / pingCount).toFloat()

@@ -165,12 +165,27 @@ class ThroughputDialog(context: Context, measurementRowData: SpeedtestMeasuremen
                             }
                         }
                     },
-                    { error -> Log.e("AmplifyQuickstart", error.toString()) })
+                    { error ->
+                        Log.e("AmplifyQuickstart", error.toString())
+                        // The session could not be fetched, so the upload ends as a failed one.
+                        Handler(Looper.getMainLooper()).post {
+                            Toast.makeText(context, R.string.measurement_not_uploaded, Toast.LENGTH_SHORT).show()
+                            binding.buttonUpload.isEnabled = true
+                            binding.throughputProgressBar.visibility = View.GONE
+                        }
+                    })
             }
         }
 
         binding.buttonExit.setOnClickListener { view ->
             dismiss()
         }
+    }
+
+    // A dismissed dialog stops; its MapView is paused and destroyed with it.
+    override fun onStop() {
+        binding.mapView.onPause()
+        binding.mapView.onDestroy()
+        super.onStop()
     }
 }

@@ -49,7 +49,7 @@ class UploadTestRunner (
 
     /*
     Streams random chunks to the upload URL until the coroutine is cancelled, checking for
-    cancellation before every chunk; extraCallback runs after each batch.
+    cancellation before every chunk; extraCallback runs on Main after each batch.
      */
     private suspend fun bgJob(extraCallback: (() -> Unit)? = null) = withContext(Dispatchers.IO) {
         val url = URL(uploadURL)
@@ -70,7 +70,7 @@ class UploadTestRunner (
                     ensureActive()
                     outStream.write(Random.nextBytes(chunkSize))
                 }
-                extraCallback?.invoke()
+                withContext(Dispatchers.Main) { extraCallback?.invoke() }
             }
         } catch (e: SocketException) {
             cancel(e.localizedMessage ?: "Socket error")

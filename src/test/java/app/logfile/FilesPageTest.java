@@ -200,7 +200,7 @@ public class FilesPageTest {
     }));
     assertEquals("Error reading file (IO error)!", ShadowToast.getTextOfLatestToast());
     ShadowToast.reset();
-    importCells(header + "Hill;60.2;24.9;123456-007;301;HILL_L1;4G;240\n");
+    importCells(header + "Quay;10.2;20.9;999;77;QUAY_L1;4G;240\n");
     assertEquals("Imported 1 cells to DB!", ShadowToast.getTextOfLatestToast());
   }
 

@@ -2,6 +2,7 @@ package app.speedtest;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import com.ixdenia.accentlite.R;
 import com.ixdenia.accentnetwork.MainActivity;
 import com.ixdenia.accentnetwork.Sandbox;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -27,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
@@ -38,6 +43,7 @@ import speedtest.SpeedtestServer;
 @Config(shadows = DeviceTraffic.class, qualifiers = "w400dp-h1000dp")
 public class DataTabTest {
   private SpeedtestServer server;
+  private ActivityController<MainActivity> controller;
   private MainActivity activity;
   private Button start;
 
@@ -49,7 +55,8 @@ public class DataTabTest {
         .putString("pref_key_ping_server", "127.0.0.1")
         .putString("pref_key_upload_path", "http://127.0.0.1:80/")
         .putString("pref_key_download_path", "http://127.0.0.1:80/100M.iso").commit();
-    activity = Sandbox.start().get();
+    controller = Sandbox.start();
+    activity = controller.get();
     ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation)).setSelectedItemId(R.id.bottom_item_data);
     Sandbox.idle(0);
     start = activity.findViewById(R.id.speedtestButton);
@@ -114,6 +121,13 @@ public class DataTabTest {
     dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
     Sandbox.idle(0);
     assertTrue(start.isEnabled());
+
+    // Back closes it the same way.
+    start.performClick();
+    Sandbox.idle(0);
+    ShadowDialog.getLatestDialog().cancel();
+    Sandbox.idle(0);
+    assertTrue(start.isEnabled());
   }
 
   @Test
@@ -123,5 +137,69 @@ public class DataTabTest {
     runUntil(() -> start.isEnabled());
     assertTrue(start.isEnabled());
     assertEquals("IO error", ShadowToast.getTextOfLatestToast());
+  }
+
+  @Test
+  public void aFailedLastPingEndsTheRunWithoutAResult() throws Exception {
+    server.close();
+    ServerSocket fourPings = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
+    new Thread(() -> {
+      try (ServerSocket pings = fourPings) {
+        for (int i = 0; i < 4; i++) {
+          pings.accept().close();
+        }
+      } catch (IOException e) {
+        throw new AssertionError(e);
+      }
+    }).start();
+    start.performClick();
+    runUntil(() -> start.isEnabled());
+    // No upload follows: its error would be a second toast.
+    for (int i = 0; i < 200 && ShadowToast.shownToastCount() < 2; i++) {
+      Thread.sleep(10);
+      Sandbox.idle(0);
+    }
+    assertEquals("IO error", ShadowToast.getTextOfLatestToast());
+    assertEquals(1, ShadowToast.shownToastCount());
+  }
+
+  @Test
+  public void leavingTheScreenDuringARunEndsItQuietly() throws Exception {
+    Throwable[] crash = new Throwable[1];
+    Thread main = android.os.Looper.getMainLooper().getThread();
+    Thread.UncaughtExceptionHandler before = main.getUncaughtExceptionHandler();
+    main.setUncaughtExceptionHandler((thread, thrown) -> crash[0] = thrown);
+    try {
+      start.performClick();
+      controller.pause().stop().destroy();
+      for (int i = 0; i < 100; i++) {
+        Thread.sleep(10);
+        Sandbox.idle(0);
+      }
+    } finally {
+      main.setUncaughtExceptionHandler(before);
+    }
+    assertNull(crash[0]);
+  }
+
+  @Test
+  public void uploadProgressIsReportedOnTheMainThread() throws Exception {
+    Thread[] progress = new Thread[1];
+    new UploadTestRunner(new PingCallback() {
+      @Override
+      public void onFinished(float average) {
+      }
+
+      @Override
+      public void onProgress(float average) {
+        progress[0] = Thread.currentThread();
+      }
+
+      @Override
+      public void onError(String message) {
+      }
+    }, "http://127.0.0.1:80/").runUploadTest();
+    runUntil(() -> progress[0] != null);
+    assertEquals(android.os.Looper.getMainLooper().getThread(), progress[0]);
   }
 }
