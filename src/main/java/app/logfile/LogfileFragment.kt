@@ -619,11 +619,7 @@ class LogfileFragment: SettingsFragment() {
 
     private fun onAuthSessionVisibility(result: AuthSession) {
 
-        // Amplify calls back on its own thread, so the view changes on the UI thread.
-        ThreadUtils.runOnUiThread {
-            if(isVisible)
-                binding.logfileNotLoggedIn.visibility = if(result.isSignedIn) View.GONE else View.VISIBLE
-        }
+        showSignInState(result)
 
     }
 

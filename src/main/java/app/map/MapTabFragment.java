@@ -478,9 +478,6 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(this.mapView != null) {
-            this.mapView.onDestroy();
-        }
         // Turning the location layer off needs the same permission that was required to turn it
         // on.
         if(this.map != null) {
