@@ -29,7 +29,7 @@ public final class ResourceIds {
   public static final int PAIR_INDEX_0 = 0;
   public static final int PAIR_INDEX_1 = 1;
   public static final int[] ATTRS_PRIMARY = new int[]{
-      16842960,
+      android.R.attr.id,
       2130968890,
       2130968943,
       2130968953,
@@ -40,13 +40,13 @@ public final class ResourceIds {
       2130969353
   };
   public static final int[] ATTRS_SECONDARY = new int[]{
-      16842755,
-      16843245,
+      android.R.attr.name,
+      android.R.attr.defaultValue,
       2130968633,
       2130969306
   };
   public static final int[] ATTRS_TERTIARY = new int[]{
-      16844014,
+      android.R.attr.autoVerify,
       2130968578,
       2130969251,
       2130969646
@@ -58,7 +58,7 @@ public final class ResourceIds {
    * The second entry repeats the first entry of ATTRS_PRIMARY. PAIR_INDEX_1 reads it from this
    * array.
    */
-  public static final int[] ATTRS_PAIR = new int[]{16842753,
-          16842960
+  public static final int[] ATTRS_PAIR = new int[]{android.R.attr.label,
+          android.R.attr.id
   };
 }

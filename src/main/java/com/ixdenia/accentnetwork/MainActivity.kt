@@ -87,7 +87,6 @@ import logging.UploadTask
 import app.map.IndoorModeViewModel
 import app.map.MapFragmentBase
 import app.map.MapTabFragment
-import app.drive.SettingsFragment
 import model.FloorplanViewModel
 import model.DualNeighbor2
 import model.Measurement3
@@ -791,9 +790,7 @@ class MainActivity : AppCompatActivity() {
 			// Detect ViewPager changes and show the SIM panels the tab uses
 			registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
 				override fun onPageSelected(position: Int) {
-					// Every entry of AppConfig.getTabs() must be a TabFragment here and a Fragment
-					// in MainPagerAdapter.
-					val tab = AppConfig.getTabs()[position] as SettingsFragment
+					val tab = AppConfig.getTabs()[position]
 					if (tab.enabled) {
 						binding.sim1Panel.visibility = View.VISIBLE
 						// The SIM2 panels are shown only in dual SIM mode, but they are hidden
@@ -879,7 +876,7 @@ class MainActivity : AppCompatActivity() {
 		)
 		// Update logging icon if starting with logging already enabled
 		if (logger?.isLogging == true) {
-			logMenuItem?.setIcon(2131230851)
+			logMenuItem?.setIcon(R.drawable.ic_logging_on)
 		}
 		return true
 	}
@@ -1223,7 +1220,7 @@ class MainActivity : AppCompatActivity() {
 			val request = LocationRequest.create()
 			request.interval = 500L
 			request.fastestInterval = 500L
-			request.priority = 100
+			request.priority = LocationRequest.PRIORITY_HIGH_ACCURACY
 			locationRequest = request
 
 			// Create LocationSettingsRequest object using location request
@@ -1447,7 +1444,7 @@ class MainActivity : AppCompatActivity() {
 					.show()
 		} else {
 			// Update icon
-			logMenuItem?.setIcon(2131230851)
+			logMenuItem?.setIcon(R.drawable.ic_logging_on)
 			// Update notification description
 			notification = NotificationCompat.Builder(this, "my_channel_id_01").setContentTitle(getString(R.string.app_name))
 					.setContentText(getString(R.string.app_name) + " is logging...")
@@ -1477,7 +1474,7 @@ class MainActivity : AppCompatActivity() {
 	 */
 	private fun stopLogging() {
 		// Update icon
-		logMenuItem?.setIcon(2131230850)
+		logMenuItem?.setIcon(R.drawable.ic_logging_off)
 		// Remove notification description
 		notification = NotificationCompat.Builder(this, "my_channel_id_01").setContentTitle(getString(R.string.app_name))
 				.setContentText(getString(R.string.app_name) + " is running...")
@@ -1645,7 +1642,7 @@ class MainActivity : AppCompatActivity() {
 	 */
 	class MainPagerAdapter(fragmentActivity: FragmentActivity) : FragmentStateAdapter(fragmentActivity) {
 		override fun createFragment(position: Int): Fragment {
-			return AppConfig.getTabs()[position] as Fragment
+			return AppConfig.getTabs()[position]
 		}
 
 		override fun getItemCount(): Int {
