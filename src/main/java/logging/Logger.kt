@@ -10,7 +10,7 @@ import model.DualNeighbor2
 import model.FloorplanViewModel
 import model.Logfile2
 import model.Measurement2
-import model.Measurement3
+import model.Neighbor2
 import java.io.File
 import java.io.PrintStream
 import java.text.SimpleDateFormat
@@ -55,7 +55,7 @@ class Logger(private val activity: MainActivity) {
 
     fun logSim1Cell(system: String, date: Date, latitude: Double, longitude: Double, mcc: String, mnc: String,
                     rnc: String, lac: String, networkType: String, cellId: String, psc: String, channel: String,
-                    snr: Int, signal: Int, quality: Int, neighbors: List<Measurement3>) {
+                    snr: Int, signal: Int, quality: Int, neighbors: List<Neighbor2>) {
         val row = logfile ?: return
         count(row, system)
         val measurement = Measurement2(system, date, latitude, longitude, mcc, mnc, rnc, lac, networkType, cellId, psc,

@@ -1,7 +1,7 @@
 package model
 
 /** A SIM 1 measurement with its neighbours. */
-class Sample(val measurement: Measurement2, val neighbors: List<Measurement3>)
+class Sample(val measurement: Measurement2, val neighbors: List<Neighbor2>)
 
 /** A SIM 2 measurement with its neighbours. */
 class CellRecord(val measurement: DualMeasurement2, val neighbors: List<DualNeighbor2>)

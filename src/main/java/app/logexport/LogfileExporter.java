@@ -15,7 +15,7 @@ import java.util.List;
 import model.CellRecord;
 import model.DualNeighbor2;
 import model.LogfileAndMeasurements;
-import model.Measurement3;
+import model.Neighbor2;
 import model.Sample;
 
 /**
@@ -242,7 +242,7 @@ public final class LogfileExporter {
             int snr,
             int rxlevel,
             int rxqual,
-            List<Measurement3> dne) {
+            List<Neighbor2> dne) {
         StringBuilder s = new StringBuilder();
         // The literal SIM number, written to the SIM column.
         s.append(1).append(this.separator);
@@ -266,7 +266,7 @@ public final class LogfileExporter {
 
         // Every known system adds exactly 4 fields per neighbour, keeping each group under its
         // N_CODE, N_xARFCN, N_RXlevel and N_RXqual columns.
-        for (Measurement3 dual : dne) {
+        for (Neighbor2 dual : dne) {
             switch (measurementType) {
                 case "2G":
                     s.append(dual.getBsic()).append(this.separator);

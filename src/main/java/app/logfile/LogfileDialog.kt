@@ -44,7 +44,6 @@ import com.amplifyframework.storage.StorageAccessLevel
 import com.amplifyframework.storage.StorageException
 import com.amplifyframework.storage.options.StorageUploadInputStreamOptions
 import com.amplifyframework.storage.result.StorageUploadInputStreamResult
-import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.CameraUpdateFactory
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.model.CircleOptions
@@ -145,8 +144,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
         {
             // The camera centers on the bounds at a fixed zoom of 14 rather than fitting every
             // point.
-            val cu: CameraUpdate = CameraUpdateFactory.newLatLngZoom(builder.build().center, 14.0f)
-            googleMap.moveCamera(cu)
+            googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(builder.build().center, 14.0f))
         }
     }
 
@@ -187,7 +185,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
         // Not being signed in shows a toast and restores the buttons without sending anything.
         if (result.isSignedIn)
         {
-            val s1 = result as AWSCognitoAuthSession
+            val session = result as AWSCognitoAuthSession
 
 
 
@@ -199,23 +197,23 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 //upload image
                 val context = context
                 if (context != null) {
-                    val so1 = context.contentResolver?.openInputStream(
+                    val floorplanStream = context.contentResolver?.openInputStream(
                         logfileAndMeasurements.logfile.floorplan!!
                     )
-                    if (so1 != null) {
+                    if (floorplanStream != null) {
                         // A random UUID gives each floorplan a unique key under floorplans/,
                         // stored at PROTECTED access level.
-                        val s2 = UUID.randomUUID().toString()
-                        logfileAndMeasurements.logfile.floorplanDatabase = "$s2.jpg"
+                        val floorplanId = UUID.randomUUID().toString()
+                        logfileAndMeasurements.logfile.floorplanDatabase = "$floorplanId.jpg"
                         val options =
                             StorageUploadInputStreamOptions.builder()
                                 .accessLevel(StorageAccessLevel.PROTECTED)
                                 .build()
                         Amplify.Storage.uploadInputStream(
-                            "floorplans/$s2.jpg",
-                            so1,
+                            "floorplans/$floorplanId.jpg",
+                            floorplanStream,
                             options,
-                            { newS3 -> logUploadSuccess(s2, newS3) },
+                            { result -> logUploadSuccess(floorplanId, result) },
                             { error -> logUploadFailure(error) }
                         )
                     }
@@ -224,7 +222,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
 
             // The date is sent with a zero-second offset, meaning UTC.
             val logfile = Logfile.builder()
-                .userId(s1.identityId.value)
+                .userId(session.identityId.value)
                 .indoor(logfileAndMeasurements.logfile.indoor)
                 .dual(logfileAndMeasurements.logfile.dual)
                 .name(logfileAndMeasurements.logfile.name)
@@ -252,8 +250,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                         Log.e("Logfile",response.errors.toString())
                         // Results come back through Amplify callbacks, so all view changes are
                         // posted to the main looper.
-                        val handler = Handler(Looper.getMainLooper())
-                        handler.post { showUploadError(dialogView, response) }
+                        Handler(Looper.getMainLooper()).post { showUploadError(dialogView, response) }
                     }
                     else
                     {
@@ -266,8 +263,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                             LogfileDatabase.getDatabase(requireContext()).logfileDao()
                                 .updateLogfile(logfileAndMeasurements.logfile)
                         }
-                        val handler = Handler(Looper.getMainLooper())
-                        handler.post { showUploadSuccess(dialogView) }
+                        Handler(Looper.getMainLooper()).post { showUploadSuccess(dialogView) }
 
                         // Measurements are sent only after the logfile mutation succeeds, each as
                         // its own request. uploaded is already set and saved before any of them
@@ -337,8 +333,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
 
         }
         else {
-            val handler = Handler(Looper.getMainLooper())
-            handler.post { showNotLoggedIn(dialogView) }
+            Handler(Looper.getMainLooper()).post { showNotLoggedIn(dialogView) }
         }
     }
 
@@ -347,14 +342,14 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
      * the locally built object rather than the response data.
      */
     private fun onMeasurementSaved(
-        s: Sample,
+        sample: Sample,
         localObject: Measurement,
         responseObject: GraphQLResponse<Measurement>
     )
     {
-        for (n in s.neighbors)
+        for (n in sample.neighbors)
         {
-            val localObject2: Neighbor = Neighbor.builder().system(n.system)
+            val neighbor: Neighbor = Neighbor.builder().system(n.system)
                 .serving(n.serving).cellid(n.cellid).bsic(n.bsic)
                 .bcch(n.bcch).rssi(n.rssi).psc(n.psc)
                 .uarfcn(n.uarfcn).rscp(n.rscp).pci(n.pci)
@@ -363,7 +358,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 .build()
 
             Amplify.API.mutate(
-                ModelMutation.create(localObject2),
+                ModelMutation.create(neighbor),
                 { onNeighborResponse(it) },
                 { onNeighborError(it) }
             )
@@ -388,14 +383,14 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
      * Same flow as onMeasurementSaved, but for dual cells and DualNeighbor records.
      */
     private fun onDualMeasurementSaved(
-        s: CellRecord,
+        cellRecord: CellRecord,
         localObject: DualMeasurement,
         responseObject: GraphQLResponse<DualMeasurement>
     )
     {
-        for (n in s.neighbors)
+        for (n in cellRecord.neighbors)
         {
-            val localObject2: DualNeighbor = DualNeighbor.builder().system(n.system)
+            val neighbor: DualNeighbor = DualNeighbor.builder().system(n.system)
                 .serving(n.serving).cellid(n.cellid).bsic(n.bsic)
                 .bcch(n.bcch).rssi(n.rssi).psc(n.psc)
                 .uarfcn(n.uarfcn).rscp(n.rscp).pci(n.pci)
@@ -404,7 +399,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
                 .build()
 
             Amplify.API.mutate(
-                ModelMutation.create(localObject2),
+                ModelMutation.create(neighbor),
                 { onDualNeighborResponse(it) },
                 { onDualNeighborError(it) }
             )
@@ -463,8 +458,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
     )
     {
         Log.e("Logfile", "Create failed",fail)
-        val handler = Handler(Looper.getMainLooper())
-        handler.post { resetAfterUploadError(dialogView) }
+        Handler(Looper.getMainLooper()).post { resetAfterUploadError(dialogView) }
     }
 
     private fun resetAfterUploadError(dialogView: DialogLogfileDetailsBinding) {
@@ -505,7 +499,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
         Log.e("AmplifyQuickstart", error.toString())
     }
 
-    private fun showDetailsDialog(v: View)
+    private fun showExportDialog(v: View)
     {
         val exportDialog = ExportDialogFragment(logfileAndMeasurements)
         exportDialog.show(childFragmentManager,null)
@@ -553,8 +547,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
         logfileName = ""
         // The pattern is fixed with Locale.US and formatted in the device time zone.
         val df = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US)
-        val s = df.format(logfileAndMeasurements.logfile.date)
-        dialogView.logfileDate.text = s
+        dialogView.logfileDate.text = df.format(logfileAndMeasurements.logfile.date)
         dialogView.logfileNameText.setText(logfileAndMeasurements.logfile.name)
         // The watcher is attached after setText, so the prefilled name does not count as an edit.
         dialogView.logfileNameText.addTextChangedListener(NameWatcher())
@@ -567,12 +560,12 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
 
                 if (context != null) {
 
-                    val so = context.contentResolver?.openInputStream(
+                    val floorplanStream = context.contentResolver?.openInputStream(
                         logfileAndMeasurements.logfile.floorplan!!
                     )
-                    if (so != null) {
+                    if (floorplanStream != null) {
                         // A bitmap that does not decode throws here and gets the placeholder.
-                        val image = so.use { BitmapFactory.decodeStream(it) }!!
+                        val image = floorplanStream.use { BitmapFactory.decodeStream(it) }!!
 
                         val matrix = Matrix()
                         // The decode has used up its stream, so the tags are read from a new one.
@@ -697,7 +690,7 @@ class LogfileDialog(private val logfileAndMeasurements: LogfileAndMeasurements,
             dialogView.buttonUpload.setOnClickListener { onUploadClicked(dialogView, it) }
         }
 
-        dialogView.buttonExport.setOnClickListener { showDetailsDialog(it) }
+        dialogView.buttonExport.setOnClickListener { showExportDialog(it) }
         dialogView.buttonExit.setOnClickListener { onSaveClicked(it) }
 
         return dialog

@@ -501,19 +501,19 @@ class LogfileFragment: SettingsFragment() {
     }
 
     private fun onPanelButtonClick(view: View) {
-        toggleFilterPanel()
+        toggleCloudLogfileList()
     }
 
     private fun onPanelCloseClick(view: View) {
-        toggleFilterPanel()
+        toggleCloudLogfileList()
     }
 
     private fun onLogfilesChanged(logfiles: List<LogfileAndMeasurements>) {
         logfileAdapter?.updateLogfiles(logfiles)
     }
 
-    private fun showCellCount(integer: Int?) {
-        binding.cellsValue.text = "$integer"
+    private fun showCellCount(count: Int?) {
+        binding.cellsValue.text = "$count"
     }
 
     private fun showSignInState(result: AuthSession) {
@@ -567,7 +567,7 @@ class LogfileFragment: SettingsFragment() {
     private fun launchFilePicker(view: View) = filePicker.launch(arrayOf("text/*"))
 
     private fun onImportClick(view: View) {
-        toggleFilterPanel()
+        toggleCloudLogfileList()
     }
 
     private fun importCellfile(uri: Uri?) {
@@ -578,8 +578,7 @@ class LogfileFragment: SettingsFragment() {
             if(context != null) {
                 try {
                     val inputStream = context.contentResolver.openInputStream(uri);
-                    val importer = CellfileImporter(context);
-                    importer.startImport(inputStream);
+                    CellfileImporter(context).startImport(inputStream);
                 } catch (e: FileNotFoundException) {
                     Toast.makeText(context, "Cellfile not found!", Toast.LENGTH_LONG).show()
                 }
@@ -608,7 +607,7 @@ class LogfileFragment: SettingsFragment() {
         Log.w("Logfile", "Query failure", error)
     }
 
-    private fun toggleFilterPanel() {
+    private fun toggleCloudLogfileList() {
 
         Amplify.Auth.fetchAuthSession({ onAuthSessionVisibility(it) }, { logAuthFailure(it) })
         // Each call flips the cloud list between shown and hidden, and refreshes the signed-in

@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.drive.SiteDatabaseHelper;
 import model.Logfile2;
 import model.Measurement2;
-import model.Measurement3;
+import model.Neighbor2;
 import model.LogfileAndMeasurements;
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,7 +88,7 @@ public class FilesPageTest {
           sample("4G", 60.3, -120), sample("2G", 60.4, -70))) {
         measurement.setLogfileCreatorId(id);
         long measurementId = database.logfileDao().insertMeasurement(measurement);
-        Measurement3 neighbor = new Measurement3("4G", false, "-", 0, 0, 0, 0, 0, 0, 302, 6300, -104, -13);
+        Neighbor2 neighbor = new Neighbor2("4G", false, "-", 0, 0, 0, 0, 0, 0, 302, 6300, -104, -13);
         neighbor.setMeasurementCreatorId(measurementId);
         database.logfileDao().insertNeighbors(Arrays.asList(neighbor));
       }

@@ -9,7 +9,7 @@ import model.DualNeighbor2;
 import model.Logfile2;
 import model.LogfileAndMeasurements;
 import model.Measurement2;
-import model.Measurement3;
+import model.Neighbor2;
 import speedtest.SpeedtestMeasurement;
 
 /** The logfile database's queries; PelvaRaDaoImpl runs them. */
@@ -18,7 +18,7 @@ public abstract class PelvaRaDao {
 
   public abstract long insertMeasurement(Measurement2 measurement2);
 
-  public abstract void insertNeighbors(List<Measurement3> neighbor2);
+  public abstract void insertNeighbors(List<Neighbor2> neighbor2);
 
   public abstract long insertDualMeasurement(DualMeasurement2 dualMeasurement);
 

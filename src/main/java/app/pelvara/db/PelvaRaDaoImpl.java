@@ -26,7 +26,7 @@ import model.DualNeighbor2;
 import model.Logfile2;
 import model.LogfileAndMeasurements;
 import model.Measurement2;
-import model.Measurement3;
+import model.Neighbor2;
 import model.Sample;
 import speedtest.SpeedtestMeasurement;
 
@@ -42,7 +42,7 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
 
   private final EntityInsertionAdapter<Measurement2> __insertionAdapterOfMeasurement2;
 
-  private final EntityInsertionAdapter<Measurement3> __insertionAdapterOfMeasurement3;
+  private final EntityInsertionAdapter<Neighbor2> __insertionAdapterOfNeighbor2;
 
   private final EntityInsertionAdapter<DualMeasurement2> __insertionAdapterOfDualMeasurement2;
 
@@ -199,7 +199,7 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
         }
       }
     };
-    this.__insertionAdapterOfMeasurement3 = new EntityInsertionAdapter<Measurement3>(__db) {
+    this.__insertionAdapterOfNeighbor2 = new EntityInsertionAdapter<Neighbor2>(__db) {
       @Override
       public String createQuery() {
         // measurementCreatorId holds the measurementId of the Measurement this neighbor belongs
@@ -208,7 +208,7 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Measurement3 value) {
+      public void bind(final SupportSQLiteStatement stmt, final Neighbor2 value) {
         if (value.getSystem() == null) {
           stmt.bindNull(1);
         } else {
@@ -426,14 +426,14 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
         }
       }
     };
-    new EntityDeletionOrUpdateAdapter<Measurement3>(__db) {
+    new EntityDeletionOrUpdateAdapter<Neighbor2>(__db) {
       @Override
       public String createQuery() {
         return "DELETE FROM `Neighbor` WHERE `neighborId` = ?";
       }
 
       @Override
-      public void bind(final SupportSQLiteStatement stmt, final Measurement3 value) {
+      public void bind(final SupportSQLiteStatement stmt, final Neighbor2 value) {
         if (value.getNeighborId() == null) {
           stmt.bindNull(1);
         } else {
@@ -616,13 +616,13 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
   }
 
   @Override
-  public void insertNeighbors(final List<Measurement3> neighbor2) {
+  public void insertNeighbors(final List<Neighbor2> neighbor2) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is written in one transaction, so a failing row rolls back every row in the
       // call. An empty list writes nothing.
-      __insertionAdapterOfMeasurement3.insert(neighbor2);
+      __insertionAdapterOfNeighbor2.insert(neighbor2);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -1223,13 +1223,13 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
       final int _cursorIndexOfLogfileCreatorId = 16;
       // Collects each distinct measurementId so all neighbors for this batch load in one query,
       // instead of one query per measurement.
-      final LongSparseArray<ArrayList<Measurement3>> _collectionNeighbors = new LongSparseArray<ArrayList<Measurement3>>();
+      final LongSparseArray<ArrayList<Neighbor2>> _collectionNeighbors = new LongSparseArray<ArrayList<Neighbor2>>();
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_cursorIndexOfMeasurementId)) {
           final long _tmpKey = _cursor.getLong(_cursorIndexOfMeasurementId);
-          ArrayList<Measurement3> _tmpRelation = _collectionNeighbors.get(_tmpKey);
+          ArrayList<Neighbor2> _tmpRelation = _collectionNeighbors.get(_tmpKey);
           if (_tmpRelation == null) {
-            _tmpRelation = new ArrayList<Measurement3>();
+            _tmpRelation = new ArrayList<Neighbor2>();
             _collectionNeighbors.put(_tmpKey, _tmpRelation);
           }
         }
@@ -1340,18 +1340,18 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
             } else {
               _item_1 = null;
             }
-            final ArrayList<Measurement3> _tmpRelationCollection;
+            final ArrayList<Neighbor2> _tmpRelationCollection;
             if (!_cursor.isNull(_cursorIndexOfMeasurementId)) {
               final long _tmpKey_2 = _cursor.getLong(_cursorIndexOfMeasurementId);
               _tmpRelationCollection = _collectionNeighbors.get(_tmpKey_2);
             } else {
               _tmpRelationCollection = null;
             }
-            final ArrayList<Measurement3> _tmpNeighborsInstance;
+            final ArrayList<Neighbor2> _tmpNeighborsInstance;
             // Every Sample gets a non-null neighbor list, which is empty when the measurement has
             // no neighbors or a null id.
             if (_tmpRelationCollection == null) {
-              _tmpNeighborsInstance = new ArrayList<Measurement3>();
+              _tmpNeighborsInstance = new ArrayList<Neighbor2>();
             } else {
               _tmpNeighborsInstance = _tmpRelationCollection;
             }
@@ -1577,13 +1577,13 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
    * no deeper relation, so every row is built directly and there is no all-NULL check.
    */
   private void __fetchRelationshipNeighbor(
-      final LongSparseArray<ArrayList<Measurement3>> _map) {
+      final LongSparseArray<ArrayList<Neighbor2>> _map) {
     if (_map.isEmpty()) {
       return;
     }
     // Larger key sets are processed in batches of 999
     if (_map.size() > 999) {
-      LongSparseArray<ArrayList<Measurement3>> _tmpInnerMap = new LongSparseArray<ArrayList<Measurement3>>(999);
+      LongSparseArray<ArrayList<Neighbor2>> _tmpInnerMap = new LongSparseArray<ArrayList<Neighbor2>>(999);
       int _tmpIndex = 0;
       int _mapIndex = 0;
       final int _limit = _map.size();
@@ -1593,7 +1593,7 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
         _tmpIndex++;
         if (_tmpIndex == 999) {
           __fetchRelationshipNeighbor(_tmpInnerMap);
-          _tmpInnerMap = new LongSparseArray<ArrayList<Measurement3>>(999);
+          _tmpInnerMap = new LongSparseArray<ArrayList<Neighbor2>>(999);
           _tmpIndex = 0;
         }
       }
@@ -1643,7 +1643,7 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
       while (_cursor.moveToNext()) {
         if (!_cursor.isNull(_itemKeyIndex)) {
           final long _tmpKey = _cursor.getLong(_itemKeyIndex);
-          final ArrayList<Measurement3> _tmpRelation = _map.get(_tmpKey);
+          final ArrayList<Neighbor2> _tmpRelation = _map.get(_tmpKey);
           if (_tmpRelation != null) {
             final String _tmpSystem;
             if (_cursor.isNull(_cursorIndexOfSystem)) {
@@ -1681,8 +1681,8 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
             _tmpRsrp = _cursor.getInt(_cursorIndexOfRsrp);
             final int _tmpRsrq;
             _tmpRsrq = _cursor.getInt(_cursorIndexOfRsrq);
-            final Measurement3 _item_1;
-            _item_1 = new Measurement3(_tmpSystem,_tmpServing,_tmpCellid,_tmpBsic,_tmpBcch,_tmpRssi,_tmpPsc,_tmpUarfcn,_tmpRscp,_tmpPci,_tmpEarfcn,_tmpRsrp,_tmpRsrq);
+            final Neighbor2 _item_1;
+            _item_1 = new Neighbor2(_tmpSystem,_tmpServing,_tmpCellid,_tmpBsic,_tmpBcch,_tmpRssi,_tmpPsc,_tmpUarfcn,_tmpRscp,_tmpPci,_tmpEarfcn,_tmpRsrp,_tmpRsrq);
             final Long _tmpNeighborId;
             if (_cursor.isNull(_cursorIndexOfNeighborId)) {
               _tmpNeighborId = null;

@@ -89,7 +89,7 @@ import app.map.MapFragmentBase
 import app.map.MapTabFragment
 import model.FloorplanViewModel
 import model.DualNeighbor2
-import model.Measurement3
+import model.Neighbor2
 import app.telephony.CellBandResolver
 import app.telephony.intOrDash
 import app.telephony.longOrDash
@@ -202,7 +202,7 @@ class MainActivity : AppCompatActivity() {
 			val serving1 = intent.getParcelableExtra<ServingCell>("sim1parcel")
 					?: return
 			// Clear on each loop
-			val neighbors1: MutableList<Measurement3> = ArrayList()
+			val neighbors1: MutableList<Neighbor2> = ArrayList()
 			// With filtering, each SIM reads its own list. Without it, both SIMs read
 			// "cellListFull", so SIM2 gets the same neighbors as SIM1. A missing extra becomes an
 			// empty list, not an abort.
@@ -236,7 +236,7 @@ class MainActivity : AppCompatActivity() {
 					// Below API 24, bsic and arfcn are Int.MAX_VALUE, the marker used throughout
 					// for "unavailable". The constructor arguments are positional, so the 2G, 3G
 					// and 4G calls fill different slots and leave the rest as 0.
-					neighbors1.add(Measurement3(
+					neighbors1.add(Neighbor2(
 							"2G",
 							neighbor.isRegistered,
 							(neighbor.cellIdentity.cid and 0xFFFF).toString(),
@@ -245,7 +245,7 @@ class MainActivity : AppCompatActivity() {
 							neighbor.cellSignalStrength.dbm,
 							0, 0, 0, 0, 0, 0, 0))
 				} else if (neighbor is CellInfoWcdma) {
-					neighbors1.add(Measurement3(
+					neighbors1.add(Neighbor2(
 							"3G",
 							neighbor.isRegistered,
 							(neighbor.cellIdentity.cid and 0xFFFF).toString(),
@@ -264,7 +264,7 @@ class MainActivity : AppCompatActivity() {
 					val sector = String.format(Locale.US, "%03d", neighbor.cellIdentity.ci and 255)
 					val cellId = "$site-$sector"
 					// Add to array
-					neighbors1.add(Measurement3(
+					neighbors1.add(Neighbor2(
 							"4G",
 							neighbor.isRegistered,
 							cellId,

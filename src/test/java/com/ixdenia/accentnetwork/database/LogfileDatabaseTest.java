@@ -30,7 +30,7 @@ import model.DualNeighbor2;
 import model.Logfile2;
 import model.LogfileAndMeasurements;
 import model.Measurement2;
-import model.Measurement3;
+import model.Neighbor2;
 import speedtest.SpeedtestMeasurement;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,7 +73,7 @@ public class LogfileDatabaseTest {
           "LTE", "1234567", "301", "6300", 12, -95, -11);
       lte.setLogfileCreatorId(id);
       long measurementId = dao.insertMeasurement(lte);
-      Measurement3 neighbor = new Measurement3("4G", false, "-", 0, 0, 0, 0, 0, 0, 302, 6300, -101, -13);
+      Neighbor2 neighbor = new Neighbor2("4G", false, "-", 0, 0, 0, 0, 0, 0, 302, 6300, -101, -13);
       neighbor.setMeasurementCreatorId(measurementId);
       dao.insertNeighbors(Arrays.asList(neighbor));
       DualMeasurement2 gsm = new DualMeasurement2("2G", new Date(2000), 60.1, 24.9, "244", "05", "-", "100",

@@ -4,7 +4,7 @@ package model
  * A neighbour row of SIM 1 (table Neighbor), tied to its measurement by measurementCreatorId.
  * system is "2G", "3G" or "4G"; the fields of the other technologies stay 0.
  */
-open class Measurement3(
+open class Neighbor2(
     var system: String?,
     @get:JvmName("isServing") var serving: Boolean,
     var cellid: String?,
