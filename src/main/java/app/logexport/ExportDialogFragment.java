@@ -45,76 +45,63 @@ public final class ExportDialogFragment extends DialogFragment {
 
         // Both launchers are registered in the constructor because AndroidX requires
         // registerForActivityResult to be called before the fragment is created.
-        ActivityResultContracts.CreateDocument csvContract = new ActivityResultContracts.CreateDocument();
-        ActivityResultLauncher<String> csvResult =
-                this.registerForActivityResult(csvContract, uri -> this.onCsvExportResult(this, uri));
-        this.csvLauncher = csvResult;
-
-        ActivityResultContracts.CreateDocument kmzContract = new ActivityResultContracts.CreateDocument();
-        ActivityResultLauncher<String> kmzResult =
-                this.registerForActivityResult(kmzContract, uri -> this.onKmzExportResult(this, uri));
-        this.kmzLauncher = kmzResult;
+        this.csvLauncher = this.registerForActivityResult(new ActivityResultContracts.CreateDocument(),
+                uri -> onCsvExportResult(this, uri));
+        this.kmzLauncher = this.registerForActivityResult(new ActivityResultContracts.CreateDocument(),
+                uri -> onKmzExportResult(this, uri));
     }
 
-    private static final void onCsvExportResult(ExportDialogFragment this$0, Uri uri) {
-        // Build flavor check: CSV export is only enabled for the lite flavor
+    private static final void onCsvExportResult(ExportDialogFragment fragment, Uri uri) {
+        // Build flavor check: CSV export is only enabled for the pro flavor
         if ("pro".equals("lite")) {
             if (uri != null) {
-                ExportDialogBinding exportDialogBinding = this$0.binding;
-                exportDialogBinding.progressBar.setVisibility(View.VISIBLE);
+                fragment.binding.progressBar.setVisibility(View.VISIBLE);
 
-                LogfileExporter exporter = new LogfileExporter(this$0.getContext());
-
-                if (exporter.exportTo(uri, this$0.logfileAndMeasurements)) {
-                    Toast.makeText(this$0.getContext(), "Logfile exported successfully!", Toast.LENGTH_LONG).show();
+                if (new LogfileExporter(fragment.getContext()).exportTo(uri, fragment.logfileAndMeasurements)) {
+                    Toast.makeText(fragment.getContext(), "Logfile exported successfully!", Toast.LENGTH_LONG).show();
                 }
 
-                exportDialogBinding = this$0.binding;
-                exportDialogBinding.progressBar.setVisibility(View.GONE);
+                fragment.binding.progressBar.setVisibility(View.GONE);
             }
         }
-        this$0.dismiss();
+        fragment.dismiss();
     }
 
-    private static final void onKmzExportResult(ExportDialogFragment this$0, Uri uri) {
+    private static final void onKmzExportResult(ExportDialogFragment fragment, Uri uri) {
         // The Uri is null when the user cancels the document picker. The dialog is dismissed in
         // either case.
         if (uri != null) {
-            ExportDialogBinding exportDialogBinding = this$0.binding;
-            exportDialogBinding.progressBar.setVisibility(View.VISIBLE);
+            fragment.binding.progressBar.setVisibility(View.VISIBLE);
 
-            KmlExporter exporter = new KmlExporter(this$0.getContext());
-
-            if (exporter.export(uri, this$0.logfileAndMeasurements)) {
-                Toast.makeText(this$0.getContext(), "Logfile exported successfully!", Toast.LENGTH_LONG).show();
+            if (new KmlExporter(fragment.getContext()).export(uri, fragment.logfileAndMeasurements)) {
+                Toast.makeText(fragment.getContext(), "Logfile exported successfully!", Toast.LENGTH_LONG).show();
             }
 
-            exportDialogBinding = this$0.binding;
-            exportDialogBinding.progressBar.setVisibility(View.GONE);
+            fragment.binding.progressBar.setVisibility(View.GONE);
         }
-        this$0.dismiss();
+        fragment.dismiss();
     }
 
-    private static final void onCancelClicked(ExportDialogFragment this$0, View view) {
-        this$0.dismiss();
+    private static final void onCancelClicked(ExportDialogFragment fragment, View view) {
+        fragment.dismiss();
     }
 
     /**
      * If no button is checked, getCheckedRadioButtonId returns -1 and findViewById returns null.
      * Then nothing launches and the dialog stays open.
      */
-    private static final void onExportClicked(Dialog $dialog, ExportDialogFragment this$0, View view) {
+    private static final void onExportClicked(Dialog dialog, ExportDialogFragment fragment, View view) {
         RadioButton radioButton =
-                ($dialog.findViewById(this$0.binding.formatRadioGroup.getCheckedRadioButtonId()));
+                dialog.findViewById(fragment.binding.formatRadioGroup.getCheckedRadioButtonId());
 
-        if (radioButton == this$0.binding.kmzRadioButton) {
+        if (radioButton == fragment.binding.kmzRadioButton) {
             // The name is only the suggested document title, for example "drive1" becomes
             // "drive1.kmz". The user can change it in the picker.
-            this$0.kmzLauncher.launch(this$0.logfileAndMeasurements.getLogfile().getName() + ".kmz");
+            fragment.kmzLauncher.launch(fragment.logfileAndMeasurements.getLogfile().getName() + ".kmz");
         }
         else {
-            if (radioButton == this$0.binding.csvRadioButton) {
-                this$0.csvLauncher.launch(this$0.logfileAndMeasurements.getLogfile().getName() + ".csv");
+            if (radioButton == fragment.binding.csvRadioButton) {
+                fragment.csvLauncher.launch(fragment.logfileAndMeasurements.getLogfile().getName() + ".csv");
             }
         }
     }
@@ -139,24 +126,14 @@ public final class ExportDialogFragment extends DialogFragment {
         binding = ExportDialogBinding.inflate(LayoutInflater.from(this.getContext()));
         dialog.setContentView(binding.getRoot());
 
-        // The CSV option is only shown for the lite flavor
+        // The CSV option is only shown for the pro flavor
         if ("pro".equals("lite")) {
             binding.csvRadioButton.setVisibility(View.VISIBLE);
         }
 
-        binding.cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                onCancelClicked(ExportDialogFragment.this, view);
-            }
-        });
+        binding.cancelButton.setOnClickListener(view -> onCancelClicked(this, view));
 
-        binding.exportButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public final void onClick(View view) {
-                onExportClicked(dialog, ExportDialogFragment.this, view);
-            }
-        });
+        binding.exportButton.setOnClickListener(view -> onExportClicked(dialog, this, view));
 
         return dialog;
     }

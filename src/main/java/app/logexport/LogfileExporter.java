@@ -62,9 +62,7 @@ public final class LogfileExporter {
         }
         this.output = new PrintStream(outputStream);
 
-        boolean success = writeLogfile(logfileAndMeasurements);
-
-        return success;
+        return writeLogfile(logfileAndMeasurements);
     }
 
     // Rethrows a checked exception without declaring it
@@ -153,46 +151,46 @@ public final class LogfileExporter {
 
             // Rows follow list order, and SIM 2 rows are appended after this loop, so the two SIMs
             // are never interleaved by time.
-            for (Sample sm : logfileAndMeasurements.getSamples()) {
-                this.writeMeasurementRows(
-                        sm.getMeasurement().getSystemValueShort(),
-                        sm.getMeasurement().getCurrentTimeStamp(),
-                        sm.getMeasurement().getCurrentLatitude(),
-                        sm.getMeasurement().getCurrentLongitude(),
-                        sm.getMeasurement().getMCCValue(),
-                        sm.getMeasurement().getMNCValue(),
-                        sm.getMeasurement().getRNCValue(),
-                        sm.getMeasurement().getLACValue(),
-                        sm.getMeasurement().getNetworkType(),
-                        sm.getMeasurement().getCellIDValue(),
-                        sm.getMeasurement().getPSCValue(),
-                        sm.getMeasurement().getLogfileChannelValue(),
-                        sm.getMeasurement().getCurrentSNR(),
-                        sm.getMeasurement().getCurrentRSSI(),
-                        sm.getMeasurement().getCurrentRSRQ(),
-                        sm.getNeighbors());
+            for (Sample sample : logfileAndMeasurements.getSamples()) {
+                this.writeSim1Row(
+                        sample.getMeasurement().getSystemValueShort(),
+                        sample.getMeasurement().getCurrentTimeStamp(),
+                        sample.getMeasurement().getCurrentLatitude(),
+                        sample.getMeasurement().getCurrentLongitude(),
+                        sample.getMeasurement().getMCCValue(),
+                        sample.getMeasurement().getMNCValue(),
+                        sample.getMeasurement().getRNCValue(),
+                        sample.getMeasurement().getLACValue(),
+                        sample.getMeasurement().getNetworkType(),
+                        sample.getMeasurement().getCellIDValue(),
+                        sample.getMeasurement().getPSCValue(),
+                        sample.getMeasurement().getLogfileChannelValue(),
+                        sample.getMeasurement().getCurrentSNR(),
+                        sample.getMeasurement().getCurrentRSSI(),
+                        sample.getMeasurement().getCurrentRSRQ(),
+                        sample.getNeighbors());
             }
 
             // Rows of the second SIM are only written for dual-SIM logfiles
             if (logfileAndMeasurements.getLogfile().isDual()) {
-                for (CellRecord cm : logfileAndMeasurements.getCellRecords()) {
-                    this.writeCellRows(
-                            cm.getMeasurement().getSystemValueShort(),
-                            cm.getMeasurement().getCurrentTimeStamp(),
-                            cm.getMeasurement().getCurrentLatitude(),
-                            cm.getMeasurement().getCurrentLongitude(),
-                            cm.getMeasurement().getMCCValue(),
-                            cm.getMeasurement().getMNCValue(),
-                            cm.getMeasurement().getRNCValue(),
-                            cm.getMeasurement().getLACValue(),
-                            cm.getMeasurement().getNetworkType(),
-                            cm.getMeasurement().getCellIDValue(),
-                            cm.getMeasurement().getPSCValue(),
-                            cm.getMeasurement().getLogfileChannelValue(),
-                            cm.getMeasurement().getCurrentSNR(),
-                            cm.getMeasurement().getCurrentRSSI(),
-                            cm.getMeasurement().getCurrentRSRQ(),
-                            cm.getNeighbors());
+                for (CellRecord cellRecord : logfileAndMeasurements.getCellRecords()) {
+                    this.writeSim2Row(
+                            cellRecord.getMeasurement().getSystemValueShort(),
+                            cellRecord.getMeasurement().getCurrentTimeStamp(),
+                            cellRecord.getMeasurement().getCurrentLatitude(),
+                            cellRecord.getMeasurement().getCurrentLongitude(),
+                            cellRecord.getMeasurement().getMCCValue(),
+                            cellRecord.getMeasurement().getMNCValue(),
+                            cellRecord.getMeasurement().getRNCValue(),
+                            cellRecord.getMeasurement().getLACValue(),
+                            cellRecord.getMeasurement().getNetworkType(),
+                            cellRecord.getMeasurement().getCellIDValue(),
+                            cellRecord.getMeasurement().getPSCValue(),
+                            cellRecord.getMeasurement().getLogfileChannelValue(),
+                            cellRecord.getMeasurement().getCurrentSNR(),
+                            cellRecord.getMeasurement().getCurrentRSSI(),
+                            cellRecord.getMeasurement().getCurrentRSRQ(),
+                            cellRecord.getNeighbors());
                 }
             }
 
@@ -226,7 +224,7 @@ public final class LogfileExporter {
      * parameter order. For example, measurementType lands in column 5, after the coordinates.
      * Every fixed field ends with a separator, so a row ends with ";" where the header does not.
      */
-    private void writeMeasurementRows(
+    private void writeSim1Row(
             String measurementType,
             Date timestamp,
             double latitude,
@@ -235,59 +233,59 @@ public final class LogfileExporter {
             String mnc,
             String rnc,
             String area,
-            String induction,
+            String networkType,
             String cell,
             String cell2,
             String channel,
             int snr,
             int rxlevel,
             int rxqual,
-            List<Neighbor2> dne) {
-        StringBuilder s = new StringBuilder();
+            List<Neighbor2> neighbors) {
+        StringBuilder row = new StringBuilder();
         // The literal SIM number, written to the SIM column.
-        s.append(1).append(this.separator);
+        row.append(1).append(this.separator);
         // Written with Date.toString in the default time zone. A null here, or in any String field
         // below, is written as "null".
-        s.append(timestamp).append(this.separator);
-        s.append(latitude).append(this.separator);
-        s.append(longitude).append(this.separator);
-        s.append(measurementType).append(this.separator);
-        s.append(mcc).append(this.separator);
-        s.append(mnc).append(this.separator);
-        s.append(rnc).append(this.separator);
-        s.append(area).append(this.separator);
-        s.append(induction).append(this.separator);
-        s.append(cell).append(this.separator);
-        s.append(cell2).append(this.separator);
-        s.append(channel).append(this.separator);
-        s.append(snr).append(this.separator);
-        s.append(rxlevel).append(this.separator);
-        s.append(rxqual).append(this.separator);
+        row.append(timestamp).append(this.separator);
+        row.append(latitude).append(this.separator);
+        row.append(longitude).append(this.separator);
+        row.append(measurementType).append(this.separator);
+        row.append(mcc).append(this.separator);
+        row.append(mnc).append(this.separator);
+        row.append(rnc).append(this.separator);
+        row.append(area).append(this.separator);
+        row.append(networkType).append(this.separator);
+        row.append(cell).append(this.separator);
+        row.append(cell2).append(this.separator);
+        row.append(channel).append(this.separator);
+        row.append(snr).append(this.separator);
+        row.append(rxlevel).append(this.separator);
+        row.append(rxqual).append(this.separator);
 
         // Every known system adds exactly 4 fields per neighbour, keeping each group under its
         // N_CODE, N_xARFCN, N_RXlevel and N_RXqual columns.
-        for (Neighbor2 dual : dne) {
+        for (Neighbor2 neighbor : neighbors) {
             switch (measurementType) {
                 case "2G":
-                    s.append(dual.getBsic()).append(this.separator);
+                    row.append(neighbor.getBsic()).append(this.separator);
                     // Both ARFCNs share one field, so 10 and 20 become "10/20".
-                    s.append(dual.getBcch()).append('/').append(dual.getUarfcn()).append(this.separator);
-                    s.append(dual.getRssi()).append(this.separator);
+                    row.append(neighbor.getBcch()).append('/').append(neighbor.getUarfcn()).append(this.separator);
+                    row.append(neighbor.getRssi()).append(this.separator);
                     // 2G has no fourth value. The empty field keeps the group 4 columns wide.
-                    s.append(this.separator);
+                    row.append(this.separator);
                     break;
                 case "3G":
-                    s.append(dual.getPsc()).append(this.separator);
-                    s.append(dual.getUarfcn()).append(this.separator);
-                    s.append(dual.getRscp()).append(this.separator);
-                    s.append(this.separator);
+                    row.append(neighbor.getPsc()).append(this.separator);
+                    row.append(neighbor.getUarfcn()).append(this.separator);
+                    row.append(neighbor.getRscp()).append(this.separator);
+                    row.append(this.separator);
                     break;
                 // Only 4G fills the RXqual column, with RSRQ.
                 case "4G":
-                    s.append(dual.getPci()).append(this.separator);
-                    s.append(dual.getEarfcn()).append(this.separator);
-                    s.append(dual.getRsrp()).append(this.separator);
-                    s.append(dual.getRsrq()).append(this.separator);
+                    row.append(neighbor.getPci()).append(this.separator);
+                    row.append(neighbor.getEarfcn()).append(this.separator);
+                    row.append(neighbor.getRsrp()).append(this.separator);
+                    row.append(neighbor.getRsrq()).append(this.separator);
                     break;
                 // For any other system no neighbour fields are written, whatever the list holds.
                 default:
@@ -296,15 +294,15 @@ public final class LogfileExporter {
         }
 
         if (this.output != null) {
-            this.output.println(s);
+            this.output.println(row);
         }
     }
 
     /**
-     * Same layout as writeMeasurementRows, but with SIM number 2 and DualNeighbor2 entries. A
+     * Same layout as writeSim1Row, but with SIM number 2 and DualNeighbor2 entries. A
      * column change has to be made here, there and in the header.
      */
-    private void writeCellRows(
+    private void writeSim2Row(
             String measurementType,
             Date timestamp,
             double latitude,
@@ -313,51 +311,51 @@ public final class LogfileExporter {
             String mnc,
             String rnc,
             String area,
-            String induction,
+            String networkType,
             String cell,
             String cell2,
             String channel,
             int snr,
             int rxlevel,
             int rxqual,
-            List<DualNeighbor2> dne2) {
-        StringBuilder s = new StringBuilder();
-        s.append(2).append(this.separator);
-        s.append(timestamp).append(this.separator);
-        s.append(latitude).append(this.separator);
-        s.append(longitude).append(this.separator);
-        s.append(measurementType).append(this.separator);
-        s.append(mcc).append(this.separator);
-        s.append(mnc).append(this.separator);
-        s.append(rnc).append(this.separator);
-        s.append(area).append(this.separator);
-        s.append(induction).append(this.separator);
-        s.append(cell).append(this.separator);
-        s.append(cell2).append(this.separator);
-        s.append(channel).append(this.separator);
-        s.append(snr).append(this.separator);
-        s.append(rxlevel).append(this.separator);
-        s.append(rxqual).append(this.separator);
+            List<DualNeighbor2> neighbors) {
+        StringBuilder row = new StringBuilder();
+        row.append(2).append(this.separator);
+        row.append(timestamp).append(this.separator);
+        row.append(latitude).append(this.separator);
+        row.append(longitude).append(this.separator);
+        row.append(measurementType).append(this.separator);
+        row.append(mcc).append(this.separator);
+        row.append(mnc).append(this.separator);
+        row.append(rnc).append(this.separator);
+        row.append(area).append(this.separator);
+        row.append(networkType).append(this.separator);
+        row.append(cell).append(this.separator);
+        row.append(cell2).append(this.separator);
+        row.append(channel).append(this.separator);
+        row.append(snr).append(this.separator);
+        row.append(rxlevel).append(this.separator);
+        row.append(rxqual).append(this.separator);
 
-        for (DualNeighbor2 dual2 : dne2) {
+        for (DualNeighbor2 neighbor : neighbors) {
             switch (measurementType) {
                 case "2G":
-                    s.append(dual2.getBsic()).append(this.separator);
-                    s.append(dual2.getBcch()).append('/').append(dual2.getUarfcn()).append(this.separator);
-                    s.append(dual2.getRssi()).append(this.separator);
-                    s.append(this.separator);
+                    row.append(neighbor.getBsic()).append(this.separator);
+                    row.append(neighbor.getBcch()).append('/').append(neighbor.getUarfcn()).append(this.separator);
+                    row.append(neighbor.getRssi()).append(this.separator);
+                    row.append(this.separator);
                     break;
                 case "3G":
-                    s.append(dual2.getPsc()).append(this.separator);
-                    s.append(dual2.getUarfcn()).append(this.separator);
-                    s.append(dual2.getRscp()).append(this.separator);
-                    s.append(this.separator);
+                    row.append(neighbor.getPsc()).append(this.separator);
+                    row.append(neighbor.getUarfcn()).append(this.separator);
+                    row.append(neighbor.getRscp()).append(this.separator);
+                    row.append(this.separator);
                     break;
                 case "4G":
-                    s.append(dual2.getPci()).append(this.separator);
-                    s.append(dual2.getEarfcn()).append(this.separator);
-                    s.append(dual2.getRsrp()).append(this.separator);
-                    s.append(dual2.getRsrq()).append(this.separator);
+                    row.append(neighbor.getPci()).append(this.separator);
+                    row.append(neighbor.getEarfcn()).append(this.separator);
+                    row.append(neighbor.getRsrp()).append(this.separator);
+                    row.append(neighbor.getRsrq()).append(this.separator);
                     break;
                 default:
                     break;
@@ -365,7 +363,7 @@ public final class LogfileExporter {
         }
 
         if (this.output != null) {
-            this.output.println(s);
+            this.output.println(row);
         }
     }
 }

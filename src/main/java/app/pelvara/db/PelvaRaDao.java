@@ -16,9 +16,9 @@ import speedtest.SpeedtestMeasurement;
 public abstract class PelvaRaDao {
   public abstract long insertLogfile(Logfile2 logfile);
 
-  public abstract long insertMeasurement(Measurement2 measurement2);
+  public abstract long insertMeasurement(Measurement2 measurement);
 
-  public abstract void insertNeighbors(List<Neighbor2> neighbor2);
+  public abstract void insertNeighbors(List<Neighbor2> neighbors);
 
   public abstract long insertDualMeasurement(DualMeasurement2 dualMeasurement);
 

@@ -603,11 +603,11 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
   }
 
   @Override
-  public long insertMeasurement(final Measurement2 measurement2) {
+  public long insertMeasurement(final Measurement2 measurement) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfMeasurement2.insertAndReturnId(measurement2);
+      final long _result = __insertionAdapterOfMeasurement2.insertAndReturnId(measurement);
       __db.setTransactionSuccessful();
       return _result;
     } finally {
@@ -616,13 +616,13 @@ public final class PelvaRaDaoImpl extends PelvaRaDao {
   }
 
   @Override
-  public void insertNeighbors(final List<Neighbor2> neighbor2) {
+  public void insertNeighbors(final List<Neighbor2> neighbors) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is written in one transaction, so a failing row rolls back every row in the
       // call. An empty list writes nothing.
-      __insertionAdapterOfNeighbor2.insert(neighbor2);
+      __insertionAdapterOfNeighbor2.insert(neighbors);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
