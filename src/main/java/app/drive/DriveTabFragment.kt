@@ -27,7 +27,7 @@ import signal.SignalIcons
  * The drive page: the serving cell of SIM 1 in large text with level bars, and of SIM 2 once
  * enableSecondSim has been called, from each CellInfoUpdate broadcast.
  */
-class DriveTabFragment : SettingsFragment() {
+class DriveTabFragment : TabFragment() {
 
     /** The views of one SIM's section. */
     private class Section(

@@ -30,7 +30,7 @@ import app.databinding.FilesTabBinding
 import app.databinding.ImportDialogBinding
 import app.databinding.LogfileRowBinding
 import app.databinding.LogfileRowCloudBinding
-import app.drive.SettingsFragment
+import app.drive.TabFragment
 import app.drive.SiteDatabaseHelper
 import model.LogfileAndMeasurements
 import app.model.LogfileViewModel
@@ -71,7 +71,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class LogfileFragment: SettingsFragment() {
+class LogfileFragment: TabFragment() {
 
     private var _binding: FilesTabBinding? = null
     /**

@@ -16,8 +16,7 @@ public final class ActivityStoreSupplier extends Lambda<ViewModelStore> implemen
 
     @Override
     public final ViewModelStore invoke() {
-        ViewModelStore viewModelStore = this.fragment.requireActivity().getViewModelStore();
-        return viewModelStore;
+        return this.fragment.requireActivity().getViewModelStore();
     }
 
     public ActivityStoreSupplier(Fragment fragment) {

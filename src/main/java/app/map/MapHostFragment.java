@@ -10,7 +10,7 @@ import androidx.preference.PreferenceManager;
 
 import com.ixdenia.accentlite.R;
 
-import app.drive.SettingsFragment;
+import app.drive.TabFragment;
 
 import kotlin.Lazy;
 import kotlin.jvm.internal.Reflection;
@@ -19,7 +19,7 @@ import kotlin.jvm.internal.Reflection;
  * Host for the map tab. Each time its view is created, it publishes the indoor-mode preference to
  * a view model scoped to the activity.
  */
-public final class MapHostFragment extends SettingsFragment {
+public final class MapHostFragment extends TabFragment {
 
     public MapHostFragment() {
         super.setTitle("Map");

@@ -19,7 +19,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.preference.PreferenceManager;
 
 import com.ixdenia.accentlite.R;
-import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -123,7 +122,7 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
      * Swaps between SIM 1 and SIM 2 and relabels the button. Any other slot value is left as it
      * is, but the map is still redrawn.
      */
-    private void toggleSim(View b) {
+    private void toggleSim(View view) {
         if(this.simSlot == 1) {
             this.simSlot = 2;
             simButton.setText(getString(R.string.names_SIM2));
@@ -135,7 +134,7 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
         redrawMap();
     }
 
-    private void showIndoorDialog(View b) {
+    private void showIndoorDialog(View view) {
         new MaterialAlertDialogBuilder(getActivity())
                 .setTitle("Indoor mode")
                 .setMessage("Indoor mode is available in Accent Network Pro only!")
@@ -150,22 +149,22 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
      * Cycles signal strength, then quality, then system, then back to strength. Exactly one legend
      * is shown, matching the new mode, and the button names that mode.
      */
-    private void cycleDisplayMode(Button b, View v) {
+    private void cycleDisplayMode(Button button, View view) {
         if(this.displayMode == CellMetric.SIGNALSTRENGTH) {
             this.displayMode = CellMetric.SIGNALQUALITY;
-            b.setText(getString(R.string.names_QUALITY));
+            button.setText(getString(R.string.names_QUALITY));
             systemLegend.setVisibility(LinearLayout.GONE);
             signalLegend.setVisibility(LinearLayout.GONE);
             qualityLegend.setVisibility(LinearLayout.VISIBLE);
         } else if (this.displayMode == CellMetric.SIGNALQUALITY) {
             this.displayMode = CellMetric.SYSTEM;
-            b.setText(getString(R.string.names_SYSTEM));
+            button.setText(getString(R.string.names_SYSTEM));
             systemLegend.setVisibility(LinearLayout.VISIBLE);
             signalLegend.setVisibility(LinearLayout.GONE);
             qualityLegend.setVisibility(LinearLayout.GONE);
         } else if (this.displayMode == CellMetric.SYSTEM) {
             this.displayMode = CellMetric.SIGNALSTRENGTH;
-            b.setText(getString(R.string.names_SIGNAL));
+            button.setText(getString(R.string.names_SIGNAL));
             systemLegend.setVisibility(LinearLayout.GONE);
             signalLegend.setVisibility(LinearLayout.VISIBLE);
             qualityLegend.setVisibility(LinearLayout.GONE);
@@ -266,12 +265,12 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
         }
     }
 
-    private void setAutoFollow(boolean b) {
-        this.followMap = b;
+    private void setAutoFollow(boolean follow) {
+        this.followMap = follow;
     }
 
-    private void setServingLineVisible(boolean b) {
-        this.showServingLine = b;
+    private void setServingLineVisible(boolean visible) {
+        this.showServingLine = visible;
         if(!this.showServingLine && this.servingLine != null) {
             // Hide currently displayed line, and forget it so redrawMap does not add it again.
             this.servingLine.remove();
@@ -427,8 +426,8 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
     }
 
     @Override
-    public View onCreateView(LayoutInflater inputtedInflater, ViewGroup container, Bundle b) {
-        View v = inputtedInflater.inflate(R.layout.fragment_maptab, container, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View v = inflater.inflate(R.layout.fragment_maptab, container, false);
 
         this.systemLegend = v.findViewById(R.id.system_legend);
         this.signalLegend = v.findViewById(R.id.signal_legend);
@@ -442,7 +441,7 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
 
         this.mapView = v.findViewById(R.id.mapview);
         // MapView needs onCreate before getMapAsync, and it is passed the saved state bundle.
-        this.mapView.onCreate(b);
+        this.mapView.onCreate(savedInstanceState);
         this.mapView.getMapAsync(this);
 
         Button layerbutton = v.findViewById(R.id.layer_button);
@@ -521,8 +520,7 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
         SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this.getContext());
         setAutoFollow(p.getBoolean("pref_key_auto_map_follow", true));
         setServingLineVisible(p.getBoolean("pref_key_servingcell_line", true));
-        String maxm = p.getString("pref_key_max_markers", "3600");
-        setMaxMarkers(Integer.parseInt(maxm));
+        setMaxMarkers(Integer.parseInt(p.getString("pref_key_max_markers", "3600")));
     }
 
     @Override
@@ -586,8 +584,7 @@ public class MapTabFragment extends MapFragmentBase implements OnMapReadyCallbac
     public void updateLocation(double lastLat, double lastLng) {
         // lastLat here is the parameter, meaning the new position, not the field.
         if(map != null && this.followMap) {
-            CameraUpdate cu = CameraUpdateFactory.newLatLng(new LatLng(lastLat, lastLng));
-            map.animateCamera(cu);
+            map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(lastLat, lastLng)));
         }
         if(this.servingLine != null) {
             // Move the near end of the serving-line to the new position.

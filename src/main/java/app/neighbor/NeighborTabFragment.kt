@@ -23,7 +23,7 @@ import cells.NrServingCell
 import cells.UmtsServingCell
 import app.databinding.NeighborTabBinding
 import app.drive.GraphSeries
-import app.drive.SettingsFragment
+import app.drive.TabFragment
 import app.drive.SiteDatabaseHelper
 import com.ixdenia.accentlite.R
 import com.ixdenia.accentnetwork.MainActivity
@@ -34,7 +34,7 @@ import kotlinx.coroutines.withContext
 import java.util.Collections
 import java.util.TreeMap
 
-class NeighborTabFragment : SettingsFragment() {
+class NeighborTabFragment : TabFragment() {
 
     private var binding: NeighborTabBinding? = null
 

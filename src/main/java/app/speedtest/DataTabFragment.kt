@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FragmentDatatabBinding
 import app.databinding.ThroughputRowBinding
-import app.drive.SettingsFragment
+import app.drive.TabFragment
 import app.telephony.WifiChecker
 import app.util.DrawableUtils
 import com.ixdenia.accentlite.R
@@ -34,7 +34,7 @@ import java.util.TimerTask
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class DataTabFragment: SettingsFragment() {
+class DataTabFragment: TabFragment() {
 
     private val viewModel by activityViewModels<SpeedtestViewModel>()
 

@@ -2,7 +2,7 @@ package com.ixdenia.accentnetwork
 
 import androidx.lifecycle.Lifecycle
 import app.drive.DriveTabFragment
-import app.drive.SettingsFragment
+import app.drive.TabFragment
 import app.logfile.LogfileFragment
 import app.map.MapFragmentBase
 import app.map.MapHostFragment
@@ -20,7 +20,7 @@ object AppConfig {
         val filesTab = LogfileFragment()
         val driveTab = DriveTabFragment()
         val mapTab = MapTabFragment()
-        val tabs = listOf<SettingsFragment>(NeighborTabFragment(), DataTabFragment(), MapHostFragment(), filesTab, driveTab)
+        val tabs = listOf<TabFragment>(NeighborTabFragment(), DataTabFragment(), MapHostFragment(), filesTab, driveTab)
     }
 
     private var pages = Pages()
@@ -32,7 +32,7 @@ object AppConfig {
         return pages
     }
 
-    fun getTabs(): List<SettingsFragment> = pages().tabs
+    fun getTabs(): List<TabFragment> = pages().tabs
 
     fun filesTab() = pages().filesTab
 

@@ -12,7 +12,6 @@ import androidx.core.content.ContextCompat;
 
 import com.ixdenia.accentlite.R;
 
-import java.util.Arrays;
 import java.util.Locale;
 
 /**
@@ -52,21 +51,19 @@ public final class HorisontalBarView extends View {
   @Override
   protected void onDraw(Canvas canvas) {
     super.onDraw(canvas);
-    canvas.drawRect(0.0f, 0.0f, (float) this.getWidth(), (float) this.getHeight(), backgroundPaint);
+    canvas.drawRect(0.0f, 0.0f, this.getWidth(), this.getHeight(), backgroundPaint);
     // Fill width is in proportion to the value; -95 in -140..-50 gives 45 / 90, half the width,
     // minus a 1 px inset.
-    canvas.drawRect((float) 1, (float) 1, (float) ((this.currentValue - (float) this.minValue) / (float) this.range * (float) this.getWidth()) - 1, (float) this.getHeight() - 1.0F, fillPaint);
+    canvas.drawRect(1, 1, (this.currentValue - this.minValue) / this.range * this.getWidth() - 1, this.getHeight() - 1.0F, fillPaint);
     if (this.printText) {
-      String s = String.format(Locale.US, "%.0f", Arrays.copyOf(new Object[]{this.currentValue}, 1));
-      canvas.drawText(s, (float) 10, (float) this.getHeight() - 12.0F, textPaint);
+      canvas.drawText(String.format(Locale.US, "%.0f", this.currentValue), 10, this.getHeight() - 12.0F, textPaint);
     }
   }
 
   public final void setCurrentValue(float value) {
-    boolean unavailable;
     // Out-of-range values other than Integer.MAX_VALUE are ignored, and the previous value and
     // colours stay.
-    if (value >= (float)this.minValue && value <= (float) this.maxValue) {
+    if (value >= this.minValue && value <= this.maxValue) {
       this.currentValue = value;
       // Checks run from the top with strict '>', so a value equal to a threshold takes the lower
       // colour; -95 is yellow.
@@ -87,9 +84,8 @@ public final class HorisontalBarView extends View {
       this.invalidate();
     } else {
       // Integer.MAX_VALUE shows a full bar in neutral grey
-      unavailable = value == (float) Integer.MAX_VALUE;
-      if ( unavailable ) {
-        this.currentValue = (float) this.maxValue;
+      if (value == Integer.MAX_VALUE) {
+        this.currentValue = this.maxValue;
         this.backgroundPaint.setColor(Color.rgb(100, 100, 100));
         this.fillPaint.setColor(Color.rgb(200, 200, 200));
         this.invalidate();
@@ -124,23 +120,19 @@ public final class HorisontalBarView extends View {
     this.printText = printText;
     this.textPaint.setStyle(Paint.Style.FILL_AND_STROKE);
     this.textPaint.setStrokeWidth(2.0F);
-    // Unit 2 is COMPLEX_UNIT_SP. This resets the size to 16 sp, so call setTextSize after this
-    // method.
-    int intDim = (int) TypedValue.applyDimension(2, 16.0F, this.getResources().getDisplayMetrics());
-    this.textPaint.setTextSize((float) intDim);
+    // This resets the size to 16 sp, so call setTextSize after this method.
+    this.textPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16.0F, this.getResources().getDisplayMetrics()));
     this.textPaint.setColor(Color.rgb(232, 232, 232));
-    // -16777216 is 0xFF000000, opaque black.
-    this.textPaint.setShadowLayer(1.0F, 2.0F, 2.0F, -16777216);
+    this.textPaint.setShadowLayer(1.0F, 2.0F, 2.0F, Color.BLACK);
   }
 
   public final void setTextSize(int sp) {
-    int size = (int) TypedValue.applyDimension(2, (float)sp, this.getResources().getDisplayMetrics());
-    this.textPaint.setTextSize((float) size);
+    this.textPaint.setTextSize((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, this.getResources().getDisplayMetrics()));
     // Only 20 sp and above switch to the heavier stroke and the larger shadow; smaller sizes keep
     // the earlier settings.
     if (sp >= 20) {
       this.textPaint.setStrokeWidth(3.0F);
-      this.textPaint.setShadowLayer(1.0F, 5.0F, 5.0F, -16777216);
+      this.textPaint.setShadowLayer(1.0F, 5.0F, 5.0F, Color.BLACK);
     }
   }
 }

@@ -3,16 +3,17 @@ package app.drive;
 import androidx.fragment.app.Fragment;
 
 /**
- * Both flags start false and change only through their setters.
+ * A page of the main screen. enabled shows the SIM panels above it and visible their secondary
+ * rows; both flags start false and change only through their setters.
  */
-public class SettingsFragment extends Fragment {
+public class TabFragment extends Fragment {
   private boolean visible;
   private boolean enabled;
 
   /**
    * Fragment recreation requires this public no-argument constructor.
    */
-  public SettingsFragment() {
+  public TabFragment() {
   }
 
   public final boolean getEnabled() {
@@ -31,9 +32,9 @@ public class SettingsFragment extends Fragment {
     this.visible = visible;
   }
 
-  public final void setTitle(String s) {
+  public final void setTitle(String title) {
   }
 
-  public final void setAutoRefresh(boolean z) {
+  public final void setAutoRefresh(boolean autoRefresh) {
   }
 }
