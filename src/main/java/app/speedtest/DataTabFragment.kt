@@ -60,9 +60,6 @@ class DataTabFragment: TabFragment() {
     private val getBinding: FragmentDatatabBinding
         get() = checkNotNull(this.binding)
 
-    private val getViewModel: SpeedtestViewModel
-        get() = this.viewModel
-
     init {
         setTitle("Data")
         enabled = true
@@ -263,7 +260,7 @@ class DataTabFragment: TabFragment() {
                 // Runs every 100 ms on the Timer's own thread, reading this app's cumulative byte
                 // counters. A tick that reads zero leaves the baseline unchanged and posts
                 // nothing.
-                var txBytes = TrafficStats.getUidTxBytes(Process.myUid())
+                val txBytes = TrafficStats.getUidTxBytes(Process.myUid())
 
                 if (txBytes != 0L) {
 
@@ -275,11 +272,10 @@ class DataTabFragment: TabFragment() {
                     lastTxBytes = txBytes
 
                     // Views may only be touched on the main thread, so the update is posted there.
-                    val mainHandler = Handler(Looper.getMainLooper())
-                    mainHandler.post { updateUploadView(uploadSpeed) }
+                    Handler(Looper.getMainLooper()).post { updateUploadView(uploadSpeed) }
                 }
 
-                var rxBytes = TrafficStats.getUidRxBytes(Process.myUid())
+                val rxBytes = TrafficStats.getUidRxBytes(Process.myUid())
 
                 if (rxBytes != 0L) {
 
@@ -289,8 +285,7 @@ class DataTabFragment: TabFragment() {
 
                     lastRxBytes = rxBytes
 
-                    val mainHandler = Handler(Looper.getMainLooper())
-                    mainHandler.post { updateDownloadView(downloadSpeed) }
+                    Handler(Looper.getMainLooper()).post { updateDownloadView(downloadSpeed) }
                 }
             }
         }, 0, 100)
@@ -314,14 +309,12 @@ class DataTabFragment: TabFragment() {
 
         // The adapter is created in onViewCreated. Until then onThroughputsChanged skips updates
         // through the ?. call.
-        getViewModel.getThroughputs().observe(viewLifecycleOwner) {
+        viewModel.getThroughputs().observe(viewLifecycleOwner) {
             onThroughputsChanged(it)
         }
 
         binding = FragmentDatatabBinding.inflate(inflater, container, false)
-        val view = getBinding.root
-
-        return view
+        return getBinding.root
     }
 
     override fun onDestroy() {
@@ -358,9 +351,6 @@ class DataTabFragment: TabFragment() {
         getBinding.throughputRow.setLayoutManager(LinearLayoutManager(activity))
         adapter = SpeedtestAdapter(measurements)
         getBinding.throughputRow.setAdapter(adapter)
-    }
-
-    companion object {
     }
 
     inner class SpeedtestAdapter(mDataset: List<SpeedtestMeasurement>) :
@@ -427,7 +417,7 @@ class DataTabFragment: TabFragment() {
                 dialog.show();
             }
 
-            private fun onDialogDismissed(di: DialogInterface)
+            private fun onDialogDismissed(dialog: DialogInterface)
             {
                 binding.contentLayout.isEnabled = true;
             }

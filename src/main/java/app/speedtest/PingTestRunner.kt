@@ -61,15 +61,15 @@ class PingTestRunner(
             val startTime = System.currentTimeMillis()
             try {
                 socket.connect(socketAddress, 2000)
-            } catch (ste: SocketTimeoutException) {
+            } catch (e: SocketTimeoutException) {
                 cancel("Socket timeout")
-            } catch (npe: IOException) {
+            } catch (e: IOException) {
                 cancel("IO error")
             }
             val endTime = System.currentTimeMillis()
             try {
                 socket.close()
-            } catch (npe: IOException) {
+            } catch (e: IOException) {
                 cancel("IO error")
             }
             (endTime - startTime).also {

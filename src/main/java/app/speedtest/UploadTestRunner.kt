@@ -34,7 +34,7 @@ class UploadTestRunner (
      */
     private val scope = CoroutineScope(Dispatchers.Main)
 
-    private var startTxBytes: Long = TrafficStats.getUidRxBytes(Process.myUid())
+    private var startTxBytes: Long = TrafficStats.getUidTxBytes(Process.myUid())
     private var startTimeMs: Long = System.currentTimeMillis()
 
     private fun progress() {
@@ -43,7 +43,7 @@ class UploadTestRunner (
         // Bits per second over one million. For example, 2,500,000 bytes in 2000 ms gives 10.0
         // Mbit/s. A zero timeDelta divides by 0f and gives Infinity or NaN.
         val mbpsMeasurement = (txBytesDelta * 8 / ( timeDelta / 1000f)) / 1_000_000f
-        Log.d(tag, java.lang.String.format("Bytes: %d, Time: %d, Mbit/s: %.2f", txBytesDelta, timeDelta, mbpsMeasurement))
+        Log.d(tag, "Bytes: %d, Time: %d, Mbit/s: %.2f".format(txBytesDelta, timeDelta, mbpsMeasurement))
         callback.onProgress(mbpsMeasurement)
     }
 
@@ -66,7 +66,7 @@ class UploadTestRunner (
             while (true) {
                 // That is 501 chunks of 1024 bytes, 513,024 bytes in all, between extraCallback
                 // calls.
-                repeat(batchSize + 1) {_ ->
+                repeat(batchSize + 1) {
                     ensureActive()
                     outStream.write(Random.nextBytes(chunkSize))
                 }
@@ -111,7 +111,7 @@ class UploadTestRunner (
             val txBytesDelta = TrafficStats.getUidTxBytes(Process.myUid()) - startTxBytes
             val timeDelta = System.currentTimeMillis() - startTimeMs
             val mbpsMeasurement = (txBytesDelta * 8 / ( timeDelta / 1000f)) / 1_000_000f
-            Log.d(tag, java.lang.String.format("Total Bytes: %d, Time: %d, Mbit/s: %.2f", txBytesDelta, timeDelta, mbpsMeasurement))
+            Log.d(tag, "Total Bytes: %d, Time: %d, Mbit/s: %.2f".format(txBytesDelta, timeDelta, mbpsMeasurement))
             callback.onFinished(mbpsMeasurement)
         }
     }
