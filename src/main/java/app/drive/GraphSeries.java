@@ -88,7 +88,7 @@ public class GraphSeries {
 
   public int getLastValue() { return lastValue; }
 
-  public void removeOldest() {
+  public void removeNewest() {
     if (values.size() > 0) {
       values.remove(0);
     }

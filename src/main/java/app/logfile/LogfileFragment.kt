@@ -23,7 +23,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
-import androidx.fragment.app.createViewModelLazy
+import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.databinding.FilesTabBinding
@@ -85,7 +85,7 @@ class LogfileFragment: TabFragment() {
      * Scoped to the activity, so the selection is shared with other fragments of the same
      * activity.
      */
-    private val viewModel: LogfileViewModel by createViewModelLazy(LogfileViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    private val viewModel: LogfileViewModel by activityViewModels()
     private var logfileAdapter: LogfileAdapter? = null
     private var logfileListAdapter: LogfileListAdapter? = null
     /**
@@ -141,7 +141,7 @@ class LogfileFragment: TabFragment() {
                     itemBinding.deleteRowButton.isEnabled = true
                 }
 
-                itemBinding.contentLayout.setOnClickListener { onCellfileClick(logfileAndMeasurements, this@LogfileFragment, it) }
+                itemBinding.contentLayout.setOnClickListener { onLogfileClick(logfileAndMeasurements, this@LogfileFragment, it) }
                 itemBinding.deleteRowButton.setOnClickListener { onDeleteClick(this@LogfileFragment, logfileAndMeasurements, it) }
                 itemBinding.rowLogfileName.text = logfileAndMeasurements.logfile.name
                 // Locale.US keeps digits and separators the same on every device locale.
@@ -182,7 +182,7 @@ class LogfileFragment: TabFragment() {
                 }
             }
 
-            private fun onCellfileClick(
+            private fun onLogfileClick(
                 logfileAndMeasurements: LogfileAndMeasurements,
                 fragment: LogfileFragment,
                 view: View
@@ -356,7 +356,7 @@ class LogfileFragment: TabFragment() {
                         for(neighbor in measurement.neighbors) {
                             Amplify.API.mutate(ModelMutation.delete(neighbor), { logDualNeighborResult(it) }) { logDualNeighborFailure(it) }
                         }
-                        Amplify.API.mutate(ModelMutation.delete(measurement), { logRelatedQueryResult(it) }) { logMeasurementDeleteFailure(it) }
+                        Amplify.API.mutate(ModelMutation.delete(measurement), { logDualMeasurementDeleteResult(it) }) { logMeasurementDeleteFailure(it) }
                     }
                     Amplify.API.mutate(ModelMutation.delete(logfile), { onLogfileDeleted(fragment, it) }) { logLogfileDeleteFailure(it) }
                 }
@@ -440,7 +440,7 @@ class LogfileFragment: TabFragment() {
     /**
      * Activity-scoped so the cell count is shared beyond this fragment.
      */
-    private val activityViewModel: CellCountViewModel by createViewModelLazy(CellCountViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelProviderFactory })
+    private val activityViewModel: CellCountViewModel by activityViewModels()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -587,7 +587,7 @@ class LogfileFragment: TabFragment() {
 
     }
 
-    private fun logRelatedQueryResult(res: GraphQLResponse<*>) {
+    private fun logDualMeasurementDeleteResult(res: GraphQLResponse<*>) {
         if(res.hasErrors()) {
             Log.e("Logfile", res.errors.toString())
         }

@@ -180,7 +180,7 @@ class NeighborTabFragment : TabFragment() {
                     // gains one sample per scan.
                     if (path.isActive) {
                         if (rssi > path.lastValue) {
-                            path.removeOldest()
+                            path.removeNewest()
                             path.addSample(rssi)
                             neighborPaths[cellId] = path
                         }
