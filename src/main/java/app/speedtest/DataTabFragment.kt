@@ -75,7 +75,7 @@ class DataTabFragment: TabFragment() {
     }
 
     private fun runDownloadTest() {
-        val downloadTestRunner = DownloadTestRunner(object : PingCallback {
+        DownloadTestRunner(object : PingCallback {
             override fun onFinished(avgSpeed: Float) {
                 if (binding == null) return
                 // fragment-scoped view model, separate from the activity-scoped one
@@ -99,8 +99,7 @@ class DataTabFragment: TabFragment() {
                 getBinding.speedtestButton.isEnabled = true
             }
 
-        }, MainActivity.downloadPath ?: "http://ipv4.ikoula.testdebit.info/100M.iso")
-        downloadTestRunner.runDownloadTest()
+        }, MainActivity.downloadPath ?: "http://ipv4.ikoula.testdebit.info/100M.iso").runDownloadTest()
     }
 
     /**
@@ -108,7 +107,7 @@ class DataTabFragment: TabFragment() {
      * record. Each error handler re-enables the button, and so does the final download onFinished.
      */
     private fun runPingTest() {
-        val pingTestRunner = PingTestRunner(object : PingCallback {
+        PingTestRunner(object : PingCallback {
             override fun onFinished(pingValue: Float) {
                 // The view is gone once the user has left the screen; the run ends there.
                 if (binding == null) return
@@ -135,8 +134,7 @@ class DataTabFragment: TabFragment() {
                 Toast.makeText(requireContext(), errorMessage, Toast.LENGTH_SHORT).show()
                 getBinding.speedtestButton.isEnabled = true
             }
-        }, MainActivity.pingServer ?: "www.google.com");
-        pingTestRunner.runPingTest();
+        }, MainActivity.pingServer ?: "www.google.com").runPingTest();
     }
 
     private fun startSpeedTest()
@@ -165,12 +163,12 @@ class DataTabFragment: TabFragment() {
     /**
      * Cancelling ends the run, so the button must be re-enabled here.
      */
-    private fun onCancelClicked(d: DialogInterface, i: Int)
+    private fun onCancelClicked(dialog: DialogInterface, which: Int)
     {
         getBinding.speedtestButton.isEnabled = true;
     }
 
-    private fun onRunAnywayClicked(d: DialogInterface, i: Int)
+    private fun onRunAnywayClicked(dialog: DialogInterface, which: Int)
     {
         // Launches on GlobalScope's default dispatcher, off the main thread.
         GlobalScope.launch {
@@ -179,7 +177,7 @@ class DataTabFragment: TabFragment() {
     }
 
     private fun runUploadTest() {
-        val uploadTestRunner = UploadTestRunner(object : PingCallback {
+        UploadTestRunner(object : PingCallback {
             override fun onFinished(avgUpload: Float) {
                 if (binding == null) return
                 // fragment-scoped view model, separate from the activity-scoped one
@@ -201,8 +199,7 @@ class DataTabFragment: TabFragment() {
 
                 getBinding.speedtestButton.isEnabled = true
             }
-        }, MainActivity.uploadPath ?: "http://ipv4.ikoula.testdebit.info/")
-        uploadTestRunner.runUploadTest();
+        }, MainActivity.uploadPath ?: "http://ipv4.ikoula.testdebit.info/").runUploadTest();
     }
 
     private fun updateDownloadView(downloadMbps: Float) {

@@ -1015,10 +1015,9 @@ class MainActivity : AppCompatActivity() {
 			// Display debug information
 			R.id.menu_debug_info -> {
 				val builder = MaterialAlertDialogBuilder(this)
-				val debugInfo = buildDebugInfo()
 				builder.setTitle(
 					getString(R.string.app_name)
-				).setMessage(debugInfo)
+				).setMessage(buildDebugInfo())
 					.setCancelable(false)
 					.setPositiveButton(
 						getString(R.string.info_ok),
@@ -1044,7 +1043,7 @@ class MainActivity : AppCompatActivity() {
 				val lp = LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT)
 				lp.setMargins(65, 30, 65, 0)
-				val helpText = this@MainActivity.getText(R.string.info_help_about).toString()
+				val helpText = getText(R.string.info_help_about).toString()
 				message.apply {
 					layoutParams = lp
 					text = HtmlCompat.fromHtml(helpText, 0)
@@ -1302,14 +1301,14 @@ class MainActivity : AppCompatActivity() {
 	}
 
 	private fun requestAppPermissions() {
-		var permissions = mutableListOf(
+		val permissions = arrayOf(
 				Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION,
 				Manifest.permission.READ_PHONE_STATE,
 				Manifest.permission.CALL_PHONE
 		)
 		// All four permissions are asked for together under request code 0.
-		ActivityCompat.requestPermissions(this, permissions.toTypedArray(), 0)
+		ActivityCompat.requestPermissions(this, permissions, 0)
 	}
 
 	// True when any of the needed permissions is missing
