@@ -59,7 +59,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
         when (networkType) {
             "5G" -> {
                 val cellSignalStrength =
-                    if (Build.VERSION.SDK_INT >= 29)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         // The as? cast yields null when the element is another technology, which
                         // sends the readings down the fallback paths.
                         signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthNr
@@ -70,8 +70,6 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
                 val ssSinr = cellSignalStrength?.ssSinr
                 val csiRsrp = cellSignalStrength?.csiRsrp
                 val csiRsrq = cellSignalStrength?.csiRsrq
-                // CSI SINR is read but not kept
-                val csiSinr = cellSignalStrength?.csiSinr
                 // The range "-140 until 0" excludes 0, so a zero reading is dropped.
                 if (ssRsrp != null && ssRsrp in -140 until 0) {
                     this.ssRsrp = ssRsrp
@@ -97,7 +95,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
             }
             "4G" -> {
                 val cellSignalStrength =
-                    if (Build.VERSION.SDK_INT >= 29)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                         signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthLte
                     else
                         null
@@ -174,7 +172,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
             }
             "3G" -> {
                 val cellSignalStrength =
-                    if (Build.VERSION.SDK_INT >= 30)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthWcdma
                     else
                         null
@@ -222,7 +220,7 @@ class SignalInfo(val signalStrength: SignalStrength, networkType: String?) {
             }
             "2G" -> {
                 val cellSignalStrength =
-                    if (Build.VERSION.SDK_INT >= 30)
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R)
                         signalStrength.cellSignalStrengths.firstOrNull() as? CellSignalStrengthGsm
                     else
                         null
