@@ -213,7 +213,8 @@ public class FilesPageTest {
       database.logfileDao().updateLogfile(logfile);
       return null;
     });
-    Sandbox.idle(0);
+    // The list takes the change from the database's own thread; the row then shows "indoor".
+    runUntil(() -> row() != null && row().findViewById(R.id.indoorText).getVisibility() == android.view.View.VISIBLE);
   }
 
   @Test
