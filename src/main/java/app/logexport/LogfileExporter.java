@@ -13,7 +13,6 @@ import java.util.Date;
 import java.util.List;
 
 import model.CellRecord;
-import model.DualNeighbor2;
 import model.LogfileAndMeasurements;
 import model.Neighbor2;
 import model.Sample;
@@ -152,7 +151,7 @@ public final class LogfileExporter {
             // Rows follow list order, and SIM 2 rows are appended after this loop, so the two SIMs
             // are never interleaved by time.
             for (Sample sample : logfileAndMeasurements.getSamples()) {
-                this.writeSim1Row(
+                this.writeRow(1,
                         sample.getMeasurement().getSystemValueShort(),
                         sample.getMeasurement().getCurrentTimeStamp(),
                         sample.getMeasurement().getCurrentLatitude(),
@@ -174,7 +173,7 @@ public final class LogfileExporter {
             // Rows of the second SIM are only written for dual-SIM logfiles
             if (logfileAndMeasurements.getLogfile().isDual()) {
                 for (CellRecord cellRecord : logfileAndMeasurements.getCellRecords()) {
-                    this.writeSim2Row(
+                    this.writeRow(2,
                             cellRecord.getMeasurement().getSystemValueShort(),
                             cellRecord.getMeasurement().getCurrentTimeStamp(),
                             cellRecord.getMeasurement().getCurrentLatitude(),
@@ -220,11 +219,12 @@ public final class LogfileExporter {
     }
 
     /**
-     * Builds one SIM 1 row. The header order is set by the append order below, not by the
+     * Builds one row of the given SIM. The header order is set by the append order below, not by the
      * parameter order. For example, measurementType lands in column 5, after the coordinates.
      * Every fixed field ends with a separator, so a row ends with ";" where the header does not.
      */
-    private void writeSim1Row(
+    private void writeRow(
+            int sim,
             String measurementType,
             Date timestamp,
             double latitude,
@@ -240,10 +240,10 @@ public final class LogfileExporter {
             int snr,
             int rxlevel,
             int rxqual,
-            List<Neighbor2> neighbors) {
+            List<? extends Neighbor2> neighbors) {
         StringBuilder row = new StringBuilder();
-        // The literal SIM number, written to the SIM column.
-        row.append(1).append(this.separator);
+        // The SIM number, written to the SIM column.
+        row.append(sim).append(this.separator);
         // Written with Date.toString in the default time zone. A null here, or in any String field
         // below, is written as "null".
         row.append(timestamp).append(this.separator);
@@ -288,75 +288,6 @@ public final class LogfileExporter {
                     row.append(neighbor.getRsrq()).append(this.separator);
                     break;
                 // For any other system no neighbour fields are written, whatever the list holds.
-                default:
-                    break;
-            }
-        }
-
-        if (this.output != null) {
-            this.output.println(row);
-        }
-    }
-
-    /**
-     * Same layout as writeSim1Row, but with SIM number 2 and DualNeighbor2 entries. A
-     * column change has to be made here, there and in the header.
-     */
-    private void writeSim2Row(
-            String measurementType,
-            Date timestamp,
-            double latitude,
-            double longitude,
-            String mcc,
-            String mnc,
-            String rnc,
-            String area,
-            String networkType,
-            String cell,
-            String cell2,
-            String channel,
-            int snr,
-            int rxlevel,
-            int rxqual,
-            List<DualNeighbor2> neighbors) {
-        StringBuilder row = new StringBuilder();
-        row.append(2).append(this.separator);
-        row.append(timestamp).append(this.separator);
-        row.append(latitude).append(this.separator);
-        row.append(longitude).append(this.separator);
-        row.append(measurementType).append(this.separator);
-        row.append(mcc).append(this.separator);
-        row.append(mnc).append(this.separator);
-        row.append(rnc).append(this.separator);
-        row.append(area).append(this.separator);
-        row.append(networkType).append(this.separator);
-        row.append(cell).append(this.separator);
-        row.append(cell2).append(this.separator);
-        row.append(channel).append(this.separator);
-        row.append(snr).append(this.separator);
-        row.append(rxlevel).append(this.separator);
-        row.append(rxqual).append(this.separator);
-
-        for (DualNeighbor2 neighbor : neighbors) {
-            switch (measurementType) {
-                case "2G":
-                    row.append(neighbor.getBsic()).append(this.separator);
-                    row.append(neighbor.getBcch()).append('/').append(neighbor.getUarfcn()).append(this.separator);
-                    row.append(neighbor.getRssi()).append(this.separator);
-                    row.append(this.separator);
-                    break;
-                case "3G":
-                    row.append(neighbor.getPsc()).append(this.separator);
-                    row.append(neighbor.getUarfcn()).append(this.separator);
-                    row.append(neighbor.getRscp()).append(this.separator);
-                    row.append(this.separator);
-                    break;
-                case "4G":
-                    row.append(neighbor.getPci()).append(this.separator);
-                    row.append(neighbor.getEarfcn()).append(this.separator);
-                    row.append(neighbor.getRsrp()).append(this.separator);
-                    row.append(neighbor.getRsrq()).append(this.separator);
-                    break;
                 default:
                     break;
             }
