@@ -348,15 +348,15 @@ class LogfileFragment: TabFragment() {
                 if(response.hasData()) {
                     for (measurement in response.data.measurements) {
                         for(neighbor in measurement.neighbors) {
-                            Amplify.API.mutate(ModelMutation.delete(neighbor), { logNeighborDeleteResult(it) }) { logNeighborDeleteFailure(it) }
+                            Amplify.API.mutate(ModelMutation.delete(neighbor), { logDeleteResult(it) }) { logNeighborDeleteFailure(it) }
                         }
-                        Amplify.API.mutate(ModelMutation.delete(measurement), { logMeasurementDeleteResult(it) }) { logMeasurementDeleteError(it) }
+                        Amplify.API.mutate(ModelMutation.delete(measurement), { logDeleteResult(it) }) { logMeasurementDeleteFailure(it) }
                     }
                     for (measurement in response.data.dualMeasurements) {
                         for(neighbor in measurement.neighbors) {
-                            Amplify.API.mutate(ModelMutation.delete(neighbor), { logDualNeighborResult(it) }) { logDualNeighborFailure(it) }
+                            Amplify.API.mutate(ModelMutation.delete(neighbor), { logDeleteResult(it) }) { logNeighborDeleteFailure(it) }
                         }
-                        Amplify.API.mutate(ModelMutation.delete(measurement), { logDualMeasurementDeleteResult(it) }) { logMeasurementDeleteFailure(it) }
+                        Amplify.API.mutate(ModelMutation.delete(measurement), { logDeleteResult(it) }) { logMeasurementDeleteFailure(it) }
                     }
                     Amplify.API.mutate(ModelMutation.delete(logfile), { onLogfileDeleted(fragment, it) }) { logLogfileDeleteFailure(it) }
                 }
@@ -404,33 +404,7 @@ class LogfileFragment: TabFragment() {
                 Log.e("Logfile", "Delete measurement failed", error)
             }
 
-            private fun logNeighborDeleteResult(res: GraphQLResponse<*>) {
-                if(res.hasErrors()) {
-                    Log.e("Logfile", res.errors.toString())
-                }
-            }
-
             private fun logNeighborDeleteFailure(error: ApiException) {
-                Log.e("Logfile", "Delete neighbor failed", error)
-            }
-
-            private fun logMeasurementDeleteResult(res: GraphQLResponse<*>) {
-                if(res.hasErrors()) {
-                    Log.e("Logfile", res.errors.toString())
-                }
-            }
-
-            private fun logMeasurementDeleteError(error: ApiException) {
-                Log.e("Logfile", "Delete measurement failed", error)
-            }
-
-            private fun logDualNeighborResult(res: GraphQLResponse<*>) {
-                if(res.hasErrors()) {
-                    Log.e("Logfile", res.errors.toString())
-                }
-            }
-
-            private fun logDualNeighborFailure(error: ApiException) {
                 Log.e("Logfile", "Delete neighbor failed", error)
             }
 
@@ -587,7 +561,7 @@ class LogfileFragment: TabFragment() {
 
     }
 
-    private fun logDualMeasurementDeleteResult(res: GraphQLResponse<*>) {
+    private fun logDeleteResult(res: GraphQLResponse<*>) {
         if(res.hasErrors()) {
             Log.e("Logfile", res.errors.toString())
         }
@@ -609,16 +583,10 @@ class LogfileFragment: TabFragment() {
 
     private fun toggleCloudLogfileList() {
 
-        Amplify.Auth.fetchAuthSession({ onAuthSessionVisibility(it) }, { logAuthFailure(it) })
+        Amplify.Auth.fetchAuthSession({ showSignInState(it) }, { logAuthFailure(it) })
         // Each call flips the cloud list between shown and hidden, and refreshes the signed-in
         // title.
         binding.cloudLogfileList.visibility = if(binding.cloudLogfileList.visibility == View.GONE) View.VISIBLE else View.GONE
-
-    }
-
-    private fun onAuthSessionVisibility(result: AuthSession) {
-
-        showSignInState(result)
 
     }
 
